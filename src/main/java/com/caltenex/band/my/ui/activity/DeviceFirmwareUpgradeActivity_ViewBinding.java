@@ -1,0 +1,41 @@
+package com.caltenex.band.my.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.caltenex.band.my.R;
+import com.caltenex.band.my.ui.widgets.BleStateBar;
+import com.caltenex.band.my.ui.widgets.TitleBar;
+
+/**
+ * Binds the title bar, state bar and cover. Any missing view throws while binding.
+ */
+public class DeviceFirmwareUpgradeActivity_ViewBinding<T extends DeviceFirmwareUpgradeActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public DeviceFirmwareUpgradeActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tbDeviceFirmware = Utils.findRequiredViewAsType(source, R.id.tb_device_firmware, "field 'tbDeviceFirmware'", TitleBar.class);
+    target.bleStateBar = Utils.findRequiredViewAsType(source, R.id.device_firmware_ble_state_bar, "field 'bleStateBar'", BleStateBar.class);
+    target.cover = Utils.findRequiredView(source, R.id.device_firmware_cover, "field 'cover'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tbDeviceFirmware = null;
+    target.bleStateBar = null;
+    target.cover = null;
+
+    this.target = null;
+  }
+}
