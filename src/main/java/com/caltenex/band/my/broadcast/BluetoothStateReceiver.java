@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.caltenex.band.my.ble.utils.BleServiceHelper;
 import com.caltenex.band.my.event.BluetoothStateEvent;
 import com.caltenex.band.my.event.BleConnectStateEvent;
-import com.caltenex.band.my.event.bus.EventPoster;
+import com.caltenex.band.my.event.poster.EventPoster;
 import com.caltenex.band.my.notification.NotificationHelper;
 import com.caltenex.band.my.ui.activity.HomeActivity;
 import com.caltenex.band.my.utils.DeviceModelUtils;

@@ -51,7 +51,7 @@ public class MessageReceiver extends BroadcastReceiver {
     /**
      * 骚扰电话检测器
      */
-    private HarassPhoneChecker harassChecker;
+    private static HarassPhoneChecker harassChecker;
 
 
     @Override

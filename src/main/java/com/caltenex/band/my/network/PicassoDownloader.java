@@ -11,7 +11,6 @@ import java.io.IOException;
 import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Picasso Downloader that loads images through the given {@link OkHttpClient}.
@@ -50,7 +49,7 @@ public class PicassoDownloader implements Downloader {
                 .url(uri.toString())
                 .build();
 
-        Response response = client.newCall(request).execute();
+        okhttp3.Response response = client.newCall(request).execute();
         return new Downloader.Response(
                 response.body().byteStream(),
                 response.cacheResponse() != null,

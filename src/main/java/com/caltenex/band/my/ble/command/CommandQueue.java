@@ -143,7 +143,7 @@ public class CommandQueue {
      * 插入推送队列.
      */
     public void insertPushQueue(CommandPacket cmdPkt, int slot) {
-        pushQueue.add(slot, cmdPkt);
+        pushQueue.set(slot, cmdPkt);
     }
 
     public boolean hasCmd() {

@@ -2,9 +2,9 @@ package com.caltenex.band.my.ble.utils;
 
 import android.content.Context;
 
-import com.caltenex.band.db.entity.AlarmRecord;
-import com.caltenex.band.db.entity.SleepRecord;
-import com.caltenex.band.db.entity.SportRecord;
+import com.caltenex.band.data.entity.AlarmRecord;
+import com.caltenex.band.data.entity.SleepRecord;
+import com.caltenex.band.data.entity.SportRecord;
 import com.caltenex.band.my.db.dao.AlarmRecordDao;
 import com.caltenex.band.my.db.dao.SleepRecordDao;
 import com.caltenex.band.my.db.dao.SportRecordDao;
@@ -147,8 +147,7 @@ public class BleDataSaver {
      */
     public static synchronized SleepRecord saveSleepData(Date date, int deepTime,
                                                          int shallowTime, String detailTimeInterval) {
-        // Only an existing record that gets updated is returned. When a new record is inserted,
-        // the result is null.
+        // Returns the record of the date, updated or newly inserted.
         SleepRecord sleepRecord;
 
         SleepRecordDao sleepRecordDao = new SleepRecordDaoImpl();
@@ -160,8 +159,9 @@ public class BleDataSaver {
             sleepRecord.setDetail(detailTimeInterval);
             sleepRecordDao.updateSleepRecord(sleepRecord);
         } else {
-            sleepRecordDao.addSleepRecord(new SleepRecord(null, deepTime,
-                    shallowTime, detailTimeInterval, date));
+            sleepRecord = new SleepRecord(null, deepTime,
+                    shallowTime, detailTimeInterval, date);
+            sleepRecordDao.addSleepRecord(sleepRecord);
         }
 
         return sleepRecord;

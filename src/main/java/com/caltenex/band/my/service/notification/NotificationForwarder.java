@@ -108,7 +108,7 @@ public class NotificationForwarder {
             }
 
             if (TextUtils.isEmpty(content)) {
-                content = (String) notification.tickerText;
+                content = notification.tickerText == null ? null : notification.tickerText.toString();
             }
 
             LogUtils.d("content: " + content);

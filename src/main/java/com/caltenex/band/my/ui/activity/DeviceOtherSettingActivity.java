@@ -100,9 +100,9 @@ public class DeviceOtherSettingActivity extends CrpBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChooceCityEvent(CityChooseEvent cityEvent) {
-        // Events marked ignore leave the title unchanged.
-        if(!cityEvent.ignore){
-            setTitle(cityEvent.cityName);
+        // Events with chosen true leave the title unchanged.
+        if(!cityEvent.chosen){
+            setTitle(cityEvent.city);
         }
     }
 

@@ -175,8 +175,8 @@ public class DeviceScreenChooceAcivity extends CrpBaseActivity {
                     if (LocaleUtils.isZh()) {
                         deviceScreenShowRes[0] = R.drawable.img_xyp_homepage_1;
                         ivClassicPortrait.setImageResource(R.drawable.img_screen_xyp_1);
-                        deviceScreenShowRes[1] = R.drawable.img_xyp1_homepage_1_en;
-                        ivModernPortrait.setImageResource(R.drawable.img_screen_xyp1_en);
+                        deviceScreenShowRes[1] = R.drawable.img_xyp_homepage_2;
+                        ivModernPortrait.setImageResource(R.drawable.img_screen_xyp_2);
                     } else {
                         deviceScreenShowRes[0] = R.drawable.img_xyp1_homepage_1_en;
                         ivClassicPortrait.setImageResource(R.drawable.img_screen_xyp1_en);
@@ -218,7 +218,7 @@ public class DeviceScreenChooceAcivity extends CrpBaseActivity {
         // Maps incoming states to the values setBleStateBarState takes: 1001 becomes 1004, 1003
         // stays, 1008 becomes 1000, and everything else becomes 1002.
         int bleConnectionStatus;
-        switch (event.bleConnectionState) {
+        switch (event.state) {
             case 1001:
                 bleConnectionStatus = 1004;
                 break;

@@ -25,7 +25,7 @@ import com.caltenex.band.my.event.BleConnectStateEvent;
 import com.caltenex.band.my.event.DfuConnectedEvent;
 import com.caltenex.band.my.event.DfuCommandSentEvent;
 import com.caltenex.band.my.event.UpgradeCompletedEvent;
-import com.caltenex.band.my.event.bus.EventPoster;
+import com.caltenex.band.my.event.poster.EventPoster;
 import com.caltenex.band.my.model.bean.FirmwareVersionInfo;
 import com.caltenex.band.my.presenter.CheckFirmwareVersionPresenter;
 import com.caltenex.band.my.presenter.impl.CheckFirmwareVersionPresenterImpl;

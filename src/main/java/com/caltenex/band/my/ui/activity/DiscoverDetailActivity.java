@@ -256,7 +256,8 @@ public class DiscoverDetailActivity extends CrpBaseActivity implements DiscoverV
                 if (!TextUtils.isEmpty(discoverLoss)) {
                     WeightLossInfo weightLossInfo = JsonUtils.json2Bean(discoverLoss, WeightLossInfo.class);
                     // The cached list replaces mWeightLossData instead of being appended.
-                    mWeightLossData = weightLossInfo.getList();
+                    mWeightLossData.clear();
+                    mWeightLossData.addAll(weightLossInfo.getList());
                 }
                 break;
         }

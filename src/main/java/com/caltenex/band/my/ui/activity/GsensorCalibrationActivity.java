@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.caltenex.band.my.R;
 import com.caltenex.band.my.event.BleCmdEvent;
 import com.caltenex.band.my.event.BleDeviceTestCompleteEvent;
-import com.caltenex.band.my.event.helper.EventPoster;
+import com.caltenex.band.my.event.poster.EventPoster;
 import com.caltenex.band.my.ui.base.CrpBaseActivity;
 import com.caltenex.band.my.ui.widgets.TitleBar;
 import com.caltenex.band.my.utils.ToastUtils;

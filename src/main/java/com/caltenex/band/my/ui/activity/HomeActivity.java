@@ -13,7 +13,7 @@ import com.caltenex.band.my.R;
 import com.caltenex.band.my.app.CrpApplication;
 import com.caltenex.band.my.event.BoundDeviceEvent;
 import com.caltenex.band.my.event.RateMeasureEvent;
-import com.caltenex.band.my.event.helper.EventPoster;
+import com.caltenex.band.my.event.poster.EventPoster;
 import com.caltenex.band.my.presenter.impl.CheckUpgradePresenterImpl;
 import com.caltenex.band.my.ui.base.CrpBaseActivity;
 import com.caltenex.band.my.ui.fragment.DeviceDataFragment;
@@ -165,7 +165,7 @@ public class HomeActivity extends CrpBaseActivity {
 
         int show = bottomBar.getCurrentItemPosition();
         if (mShowPosition != show) {
-            bottomBar.setCurrentItem(show);
+            bottomBar.setCurrentItem(mShowPosition);
         }
     }
 

@@ -43,7 +43,7 @@ import com.caltenex.band.my.event.FirmwareVersionEvent;
 import com.caltenex.band.my.event.RateMeasureEvent;
 import com.caltenex.band.my.event.SyncDataEvent;
 import com.caltenex.band.my.event.poster.EventPoster;
-import com.caltenex.band.my.ui.activity.RunActivity;
+import com.caltenex.band.my.ui.activity.RuningActivity;
 import com.caltenex.band.my.ui.activity.UserDataActivity;
 import com.caltenex.band.my.ui.adapter.DeviceDataFragmentAdapter;
 import com.caltenex.band.my.ui.base.CrpBaseFragment;
@@ -164,6 +164,7 @@ public class DeviceDataFragment extends CrpBaseFragment implements MainView {
         // A limit of 2 keeps all three pages alive while swiping.
         deviceDataViewpager.setOffscreenPageLimit(2);
         deviceDataIndicator.setViewPager(deviceDataViewpager);
+        mDeviceDataFragmentAdapter.registerDataSetObserver(deviceDataIndicator.getDataSetObserver());
         deviceDataViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -233,7 +234,7 @@ public class DeviceDataFragment extends CrpBaseFragment implements MainView {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_run:
-                Intent intentSchedule = new Intent(getContext(), RunActivity.class);
+                Intent intentSchedule = new Intent(getContext(), RuningActivity.class);
                 startActivity(intentSchedule);
                 break;
             case R.id.btn_device_data_details:
@@ -276,7 +277,7 @@ public class DeviceDataFragment extends CrpBaseFragment implements MainView {
     public void onDeviceBoundDevice(BoundDeviceEvent event) {
         // After unbinding, any running refresh is stopped. In both cases the pages are rebuilt and
         // the pager returns to page 0, since the old page may no longer exist.
-        if (event.bound) {
+        if (event.isBound) {
             updateBleConnectState();
         } else {
             /**
@@ -307,7 +308,7 @@ public class DeviceDataFragment extends CrpBaseFragment implements MainView {
         // Any status code not listed below leaves this default, so the title shows connecting.
         BleConnectState bleConnectState = BleConnectState.CONNECTING;
 
-        switch (event.status) {
+        switch (event.state) {
             case 1001:
                 bleConnectState = BleConnectState.CONNECTING;
                 break;

@@ -37,7 +37,7 @@ import com.caltenex.band.my.event.BoundDeviceEvent;
 import com.caltenex.band.my.event.DeviceInfoSyncEvent;
 import com.caltenex.band.my.event.FirmwareVersionEvent;
 import com.caltenex.band.my.event.UpgradeCompletedEvent;
-import com.caltenex.band.my.event.bus.EventPoster;
+import com.caltenex.band.my.event.poster.EventPoster;
 import com.caltenex.band.my.model.bean.FirmwareVersionInfo;
 import com.caltenex.band.my.presenter.CheckFirmwareVersionPresenter;
 import com.caltenex.band.my.presenter.impl.CheckFirmwareVersionPresenterImpl;

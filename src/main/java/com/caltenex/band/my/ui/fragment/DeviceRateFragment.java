@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.caltenex.band.db.entity.RateRecord;
+import com.caltenex.band.data.entity.RateRecord;
 import com.caltenex.band.my.R;
 import com.caltenex.band.my.ble.command.CommandPacket;
 import com.caltenex.band.my.ble.utils.BleServiceHelper;
@@ -27,7 +27,7 @@ import com.caltenex.band.my.db.dao.RateRecordDao;
 import com.caltenex.band.my.db.dao.impl.RateRecordDaoImpl;
 import com.caltenex.band.my.event.BleCmdEvent;
 import com.caltenex.band.my.event.BleConnectStateEvent;
-import com.caltenex.band.my.event.util.EventPoster;
+import com.caltenex.band.my.event.poster.EventPoster;
 import com.caltenex.band.my.event.RateMeasureEvent;
 import com.caltenex.band.my.event.RateSyncEvent;
 import com.caltenex.band.my.event.SyncDataEvent;
@@ -53,8 +53,8 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class DeviceRateFragment extends CrpBaseFragment {
     /**
-     * newInstance always hands out this one instance, so fields such as mLastRate and
-     * mRateMeasureStage carry over to every later use of it.
+     * newInstance always hands out this one instance, so fields such as mLastRate carry over to
+     * every later use of it.
      */
     private static DeviceRateFragment mDeviceRateFragment = null;
     @BindView(R.id.iv_rate_measure)
@@ -92,7 +92,7 @@ public class DeviceRateFragment extends CrpBaseFragment {
     private int mLastRate = -1;
     /**
      * Counts real-time readings. Because it starts at -1, the eighth reading with a status below 1
-     * raises it to 7 and completes the measurement.
+     * raises it to 7 and completes the measurement; rateMeasureComplete sets it back to -1.
      */
     private int mRateMeasureStage = -1;
 
@@ -162,7 +162,7 @@ public class DeviceRateFragment extends CrpBaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleDeviceConnectStateEvent(BleConnectStateEvent event) {
-        switch (event.connectState) {
+        switch (event.state) {
             // Either of these states ends the measurement with isSave false, so nothing is written
             // to the database.
             case 1003:
@@ -222,6 +222,7 @@ public class DeviceRateFragment extends CrpBaseFragment {
      * 心率测量完成
      */
     private void rateMeasureComplete(final boolean isSave) {
+        mRateMeasureStage = -1;
         //更改UI状态
         setRateDateVisibility(true);
         //设置真实心率数据

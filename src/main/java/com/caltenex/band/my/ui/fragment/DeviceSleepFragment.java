@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.caltenex.band.db.entity.SleepRecord;
+import com.caltenex.band.data.entity.SleepRecord;
 import com.caltenex.band.my.R;
 import com.caltenex.band.my.ble.utils.BleDataParser;
 import com.caltenex.band.my.ble.utils.BleDataSaver;
@@ -220,7 +220,7 @@ public class DeviceSleepFragment extends CrpBaseFragment {
   }
 
   private void setTodaySleepData() {
-    SleepRecord sleepRecord = sleepRecordDao.getSleepRecordOfDate(DateUtils2.getCurrentSleepDate());
+    SleepRecord sleepRecord = sleepRecordDao.getSleepRecordOfDate(DateUtils2.getSleepDate());
 
     // Shows "-.-" placeholders when there is no record or the record is not today's.
     if (sleepRecord == null || !DateUtils2.isTodayOfLastRecord(sleepRecord.getDate())) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.caltenex.band.db.entity.SportRecord;
+import com.caltenex.band.data.entity.SportRecord;
 import com.caltenex.band.my.R;
 import com.caltenex.band.my.ble.service.BluetoothConnectService;
 import com.caltenex.band.my.ble.utils.BleDataParser;

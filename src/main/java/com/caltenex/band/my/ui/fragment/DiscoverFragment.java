@@ -269,13 +269,25 @@ public class DiscoverFragment extends CrpBaseFragment implements OnItemClickList
 
     @Override
     public void onBannerSuccess(DiscoverBannerInfo bannerInfo) {
-        mBannerData = bannerInfo.getChildren();
+        // The pages keep the list they were built with, so it is refilled rather than replaced.
+        if (mBannerData == null) {
+            mBannerData = bannerInfo.getChildren();
+        } else {
+            mBannerData.clear();
+            mBannerData.addAll(bannerInfo.getChildren());
+        }
         initBannerData();
     }
 
     @Override
     public void onRecommentSuccess(DiscoverRecommentInfo recommentInfo) {
-        mRecommentData = recommentInfo.getChildren();
+        // mEventAdapter keeps the list it was built with, so it is refilled rather than replaced.
+        if (mRecommentData == null) {
+            mRecommentData = recommentInfo.getChildren();
+        } else {
+            mRecommentData.clear();
+            mRecommentData.addAll(recommentInfo.getChildren());
+        }
         initRecommentList();
     }
 

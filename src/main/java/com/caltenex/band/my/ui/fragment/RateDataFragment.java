@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.caltenex.band.db.entity.RateRecord;
+import com.caltenex.band.data.entity.RateRecord;
 import com.caltenex.band.my.R;
 import com.caltenex.band.my.db.dao.RateRecordDao;
 import com.caltenex.band.my.db.dao.impl.RateRecordDaoImpl;

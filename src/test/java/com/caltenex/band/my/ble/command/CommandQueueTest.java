@@ -1,6 +1,7 @@
 package com.caltenex.band.my.ble.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -33,5 +34,18 @@ public class CommandQueueTest {
         queue.insertCommonQueue(new CommandPacket(new byte[]{1}, 51));
         queue.insertCommonQueue(new CommandPacket(new byte[]{2}, 51));
         assertEquals(2, queue.commonQueueSize());
+    }
+
+    @Test
+    public void pushPacketTakesItsSlotWithoutShiftingOthers() {
+        CommandQueue queue = new CommandQueue();
+        CommandPacket first = new CommandPacket(new byte[]{1}, 65);
+        CommandPacket second = new CommandPacket(new byte[]{2}, 65);
+        queue.insertCmdQueue(first, CommandQueue.SLOT_1);
+        queue.insertCmdQueue(second, CommandQueue.SLOT_1);
+
+        assertSame(second, queue.remove());
+        assertNull(queue.remove());
+        assertFalse(queue.hasCmd());
     }
 }

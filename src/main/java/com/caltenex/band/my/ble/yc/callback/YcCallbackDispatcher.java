@@ -3,6 +3,7 @@ package com.caltenex.band.my.ble.yc.callback;
 import com.caltenex.band.my.app.CrpApplication;
 import com.caltenex.band.my.ble.command.CommandPacket;
 import com.caltenex.band.my.ble.yc.manager.BleServiceManager;
+import com.caltenex.band.my.ble.yc.manager.BleStatus;
 import com.caltenex.band.my.ble.yc.manager.CommandQueue;
 import com.caltenex.band.my.ble.yc.presenter.YcAlarmPresenter;
 import com.caltenex.band.my.ble.yc.presenter.impl.YcAlarmPresenterImpl;
@@ -11,7 +12,7 @@ import com.caltenex.band.my.event.SleepDataSyncEvent;
 import com.caltenex.band.my.event.SportDataSyncEvent;
 import com.caltenex.band.my.event.SyncDoneEvent;
 import com.caltenex.band.my.event.SyncRequestEvent;
-import com.caltenex.band.my.event.util.EventPoster;
+import com.caltenex.band.my.event.poster.EventPoster;
 import com.caltenex.band.my.presenter.BleConnectLogPresenter;
 import com.caltenex.band.my.presenter.impl.BleConnectLogPresenterImpl;
 import com.caltenex.band.my.utils.ByteUtils;
@@ -132,7 +133,9 @@ public class YcCallbackDispatcher implements ICallback {
                 // The state is posted as disconnected before reconnecting. startConnectBoundDevice
                 // clears the connecting flag itself, so the reconnect is not skipped.
                 postBleStateEvent(1003);
-                bleServiceManager.startConnectBoundDevice();
+                if (BleStatus.isBleServiceInstance()) {
+                    BleServiceManager.getInstance().startConnectBoundDevice();
+                }
                 break;
             case 20:
                 BleServiceManager.setBleServiceConnecting(false);

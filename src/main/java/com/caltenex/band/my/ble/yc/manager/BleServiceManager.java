@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.caltenex.band.my.app.CrpApplication;
 import com.caltenex.band.my.event.BleConnectStateEvent;
-import com.caltenex.band.my.event.util.EventPoster;
+import com.caltenex.band.my.event.poster.EventPoster;
 import com.caltenex.band.my.ble.yc.callback.YcCallbackDispatcher;
 import com.caltenex.band.my.notification.NotificationHelper;
 import com.caltenex.band.my.utils.AppPaths;
@@ -123,6 +123,7 @@ public class BleServiceManager {
         LogUtils.d("release");
         serviceManager.disConnect();
         serviceManager.unBindService();
+        handler.removeMessages(reconnectWhat);
         serviceManager = null;
         // Clearing instance makes the next getInstance build a new manager and register a new
         // status callback.

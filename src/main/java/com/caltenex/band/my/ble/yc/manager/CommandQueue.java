@@ -5,7 +5,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.caltenex.band.my.app.CrpApplication;
-import com.caltenex.band.my.ble.command.CommandList;
 import com.caltenex.band.my.ble.command.CommandPacket;
 import com.caltenex.band.my.ble.yc.callback.YcCallbackDispatcher;
 import com.caltenex.band.my.utils.LogUtils;
@@ -103,11 +102,11 @@ public class CommandQueue {
         }
     };
     private e bandCommandSender;
-    private CommandList cmdList;
+    private com.caltenex.band.my.ble.command.CommandQueue cmdList;
 
     private CommandQueue() {
         bandCommandSender = e.getInstance(CrpApplication.getContext());
-        cmdList = new CommandList();
+        cmdList = new com.caltenex.band.my.ble.command.CommandQueue();
     }
 
     public static CommandQueue getInstance() {

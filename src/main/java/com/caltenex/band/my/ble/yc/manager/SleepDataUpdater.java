@@ -48,7 +48,7 @@ public class SleepDataUpdater {
         preferences.setLastDayNumber(currentDay);
     }
 
-    public com.yc.pedometer.a.d getTodaySleepTimeInfo() {
+    public com.yc.pedometer.info.SleepTimeInfo getTodaySleepTimeInfo() {
         return sleepDatabase.querySleepInfo(a_2.getCalendar(-1), a_2.getCalendar(0));
     }
 }

@@ -67,7 +67,7 @@ public class YcAlarmPresenterImpl implements YcAlarmPresenter {
     private byte[] buildAlarmData(int alarmId, int mode, int hour, int minute, int open) {
         // Each cast keeps only the low 8 bits of its value.
         return new byte[]{
-                (byte) (getTTAlarmId(alarmId)),
+                (byte) (alarmId),
                 (byte) (mode),
                 (byte) (hour),
                 (byte) (minute),

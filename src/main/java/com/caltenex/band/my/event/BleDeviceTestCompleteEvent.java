@@ -1,0 +1,7 @@
+package com.caltenex.band.my.event;
+
+/**
+ * 手环校准完成.
+ */
+public class BleDeviceTestCompleteEvent {
+}

@@ -1,0 +1,7 @@
+package com.caltenex.band.my.event;
+
+/**
+ * 手环界面样式已发送.
+ */
+public class DeviceScreenUiSendEvent {
+}

@@ -1,0 +1,7 @@
+package com.caltenex.band.my.event;
+
+/**
+ * 左右手已发送.
+ */
+public class DominantHandSendEvent {
+}

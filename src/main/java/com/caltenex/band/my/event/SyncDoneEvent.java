@@ -1,0 +1,7 @@
+package com.caltenex.band.my.event;
+
+/**
+ * 同步完成.
+ */
+public class SyncDoneEvent {
+}

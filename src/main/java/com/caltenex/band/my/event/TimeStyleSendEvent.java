@@ -1,0 +1,7 @@
+package com.caltenex.band.my.event;
+
+/**
+ * 时间制式已发送.
+ */
+public class TimeStyleSendEvent {
+}

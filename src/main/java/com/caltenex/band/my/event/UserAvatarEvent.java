@@ -1,0 +1,7 @@
+package com.caltenex.band.my.event;
+
+/**
+ * 头像已修改.
+ */
+public class UserAvatarEvent {
+}

@@ -1,0 +1,25 @@
+package com.caltenex.band.my.ui.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 放在 ScrollView 里的 GridView: 按全部内容的高度测量, 不自己滚动.
+ */
+public class CrpGridView extends GridView {
+
+    public CrpGridView(Context context) {
+        super(context);
+    }
+
+    public CrpGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
