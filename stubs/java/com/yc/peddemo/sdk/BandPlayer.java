@@ -19,6 +19,9 @@ public class BandPlayer {
      */
     public static void report(int status) {
         a_2 service = a_2.current();
+        if (null != service && 19 == status) {
+            service.connectedMac = null;
+        }
         if (null != service && null != service.bleService && null != service.bleService.callback) {
             service.bleService.callback.OnResult(true, status);
         }

@@ -15,11 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class BandServerRule extends ExternalResource {
 
-    private int port;
-
     @Override
     protected void before() throws Throwable {
-        port = BandServer.start(0);
+        BandServer.start(0);
         ApiClient.setBaseUrl(BandServer.getBaseUrl());
     }
 

@@ -22,6 +22,16 @@ public class CrpApplication extends Application {
         return instance.getApplicationContext();
     }
 
+    /**
+     * getContext() is read by static fields (MessageReceiver) of receivers that can be made before
+     * onCreate (Robolectric makes the manifest's receivers first), so the instance is kept here.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -61,10 +61,15 @@ public class ApiClient {
     }
 
     /**
-     * 更换服务器地址（如测试时服务器端口不同）
+     * 更换服务器地址（如测试时服务器端口不同）；旧服务器的缓存随客户端一起丢弃
      */
     public static synchronized void setBaseUrl(String url) {
         baseUrl = url;
+        client = null;
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
     }
 
     public static synchronized OkHttpClient getClient() {

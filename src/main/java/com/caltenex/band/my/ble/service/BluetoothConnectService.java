@@ -190,7 +190,7 @@ public class BluetoothConnectService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        connect();
+        connect(false);
         return START_STICKY;
     }
 
@@ -212,8 +212,10 @@ public class BluetoothConnectService extends Service {
 
     /**
      * 连接已绑定的手环, 已连接或正在连接时不做处理
+     *
+     * @param autoConnect 等手环出现时再连接
      */
-    private void connect() {
+    private void connect(boolean autoConnect) {
         String boundMacAddr = UserInfoUtils.getBoundMacAddr();
         BluetoothAdapter adapter = BleScanner.getInstance(this).getBluetoothAdapter();
         if (isConnected || isConnecting || TextUtils.isEmpty(boundMacAddr)
@@ -224,7 +226,7 @@ public class BluetoothConnectService extends Service {
         isConnecting = true;
         EventPoster.postEvent(new BleConnectStateEvent(1001));
         BluetoothDevice device = adapter.getRemoteDevice(boundMacAddr);
-        mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
+        mBluetoothGatt = device.connectGatt(this, autoConnect, mGattCallback);
     }
 
     /**
@@ -337,8 +339,9 @@ public class BluetoothConnectService extends Service {
         boolean wasDfuMode = isDfuMode;
         closeGatt();
         if (wasDfuMode) {
-            // 手环已进入DFU模式
+            // 手环已进入DFU模式; 升级后手环以普通模式重启, 届时重新连接
             EventPoster.postEvent(new DfuConnectedEvent());
+            connect(true);
         } else {
             EventPoster.postEvent(new BleConnectStateEvent(1003));
         }

@@ -76,6 +76,10 @@ public class DeviceUpgradeActivity extends CrpBaseActivity implements FirmwareUp
     private CompletedRunnable mCompletedRunnable;
     private Handler mHandler = new Handler();
     private boolean isDfuSuccess = false;
+    /**
+     * The firmware file of a finished upgrade, deleted in onDestroy after the stored path is cleared.
+     */
+    private String mFirmwareUpgradePath;
     private CheckFirmwareVersionPresenter firmwareVersionPresenter;
     private String newFirmwareVersion;
 
@@ -119,9 +123,8 @@ public class DeviceUpgradeActivity extends CrpBaseActivity implements FirmwareUp
 
         // The stored firmware file is deleted only when progress reached 100; after a failed run
         // it is kept.
-        if (isDfuSuccess) {
-            String firmwareUpgradePath = UserInfoUtils.getFirmwareUpgradePath();
-            File firmwareFile = new File(firmwareUpgradePath);
+        if (isDfuSuccess && mFirmwareUpgradePath != null) {
+            File firmwareFile = new File(mFirmwareUpgradePath);
             firmwareFile.delete();
         }
     }
@@ -271,6 +274,7 @@ public class DeviceUpgradeActivity extends CrpBaseActivity implements FirmwareUp
                 }
                 // With the path cleared, chechFirmwareUpgrade() returns false next time, so a
                 // later upgrade downloads again.
+                mFirmwareUpgradePath = UserInfoUtils.getFirmwareUpgradePath();
                 UserInfoUtils.setFirmwareUpgradePath("");
                 UserInfoUtils.setDfuMacAddr("");
 

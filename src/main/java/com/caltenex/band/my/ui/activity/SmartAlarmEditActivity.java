@@ -83,8 +83,8 @@ public class SmartAlarmEditActivity extends CrpBaseActivity {
         mAlarmRecordDao = new AlarmRecordDaoImpl();
         mAlarmRecord = mAlarmRecordDao.getAlarmRecordOfId(getIntent().getIntExtra(ALARM_ID, 0));
 
-        wvHour.setAdapter(new NumericWheelAdapter(0, 23));
-        wvMinute.setAdapter(new NumericWheelAdapter(0, 59));
+        wvHour.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
+        wvMinute.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
         wvHour.setCurrentItem(mAlarmRecord.getHour());
         wvMinute.setCurrentItem(mAlarmRecord.getMinute());
         mRepeat = AlarmFormatUtils.formatAlarmRepeatMode(mAlarmRecord.getRepeat());

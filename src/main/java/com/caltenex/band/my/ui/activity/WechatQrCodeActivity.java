@@ -9,7 +9,7 @@ import com.caltenex.band.my.ui.base.CrpBaseActivity;
 import com.caltenex.band.my.ui.widgets.TitleBar;
 
 /**
- * 微信公众号二维码界面
+ * 微信公众号二维码界面: 关注公众号后才能同步微信运动.
  */
 public class WechatQrCodeActivity extends CrpBaseActivity {
 
@@ -18,7 +18,7 @@ public class WechatQrCodeActivity extends CrpBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wechat);
         TitleBar titleBar = (TitleBar) findViewById(R.id.tb_wechat_title);
-        titleBar.setTitleContent(getString(R.string. 关注公众号后才能同步微信运动.));
+        titleBar.setTitleContent(getString(R.string.wechat_sport));
         titleBar.setLeftAreaContext(R.drawable.btn_back_selector, "");
         titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
             @Override
@@ -26,6 +26,6 @@ public class WechatQrCodeActivity extends CrpBaseActivity {
                 finish();
             }
         });
-        ((TextView) findViewById(R.id.tv_wechat_hint)).setText(R.string.wechat_sport:wechat_qr_hint);
+        ((TextView) findViewById(R.id.tv_wechat_hint)).setText(R.string.wechat_qr_hint);
     }
 }

@@ -39,7 +39,7 @@ public class RecordDaoImplTest {
     public void openFreshDatabase() throws Exception {
         Field instance = DbManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        //instance.set(null, null);
+        instance.set(null, null);
     }
 
     /** Reads through a new session, so rows come from the database, not the identity cache. */

@@ -1,0 +1,50 @@
+package com.caltenex.band.my.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.caltenex.band.my.R;
+import com.caltenex.band.my.db.DbManager;
+import com.caltenex.band.my.db.dao.impl.RateRecordDaoImpl;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceRateFragmentTest {
+
+    @Test
+    public void eightReadingsMakeOneMeasurementAndTheCountStartsAgain() throws Exception {
+        Field db = DbManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DeviceRateFragment rate = new DeviceRateFragment();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, rate).commitNow();
+        try {
+            for (int i = 0; i < 8; i++) {
+                rate.mOnRateChangeListener.onRateChange(70 + i, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("77", ((TextView) rate.getView().findViewById(R.id.tv_rate_real)).getText().toString());
+            assertEquals(1, new RateRecordDaoImpl().getAllRateRecord().size());
+
+            // the next measurement's first reading is not a finished measurement
+            rate.mOnRateChangeListener.onRateChange(90, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, new RateRecordDaoImpl().getAllRateRecord().size());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+}
