@@ -9,10 +9,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
-import android.text.TextUtils;
 
+import com.caltenex.band.my.utils.DeviceModelUtils;
 import com.caltenex.band.my.utils.LogUtils;
-import com.caltenex.band.my.utils.UserInfoUtils;
 
 /**
  * 蓝牙扫描.
@@ -108,12 +107,12 @@ public class BleScanner {
      * 解除与已绑定手环的系统配对
      */
     public void removeBond() {
-        String boundMacAddr = UserInfoUtils.getBoundMacAddr();
-        if (mBluetoothAdapter == null || TextUtils.isEmpty(boundMacAddr)) {
+        // Called after the stored address is cleared: every paired band of this app is unpaired.
+        if (mBluetoothAdapter == null) {
             return;
         }
         for (BluetoothDevice device : mBluetoothAdapter.getBondedDevices()) {
-            if (TextUtils.equals(device.getAddress(), boundMacAddr)) {
+            if (DeviceModelUtils.checkScanDevice(device.getName())) {
                 try {
                     // removeBond 为隐藏接口
                     device.getClass().getMethod("removeBond").invoke(device);

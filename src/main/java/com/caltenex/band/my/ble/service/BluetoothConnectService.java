@@ -49,6 +49,7 @@ import com.caltenex.band.my.event.SedentaryReminderSendEvent;
 import com.caltenex.band.my.event.SedentaryReminderSyncEvent;
 import com.caltenex.band.my.event.SleepDataSyncEvent;
 import com.caltenex.band.my.event.SportDataSyncEvent;
+import com.caltenex.band.my.event.SyncRequestEvent;
 import com.caltenex.band.my.event.TimeStyleSendEvent;
 import com.caltenex.band.my.event.poster.EventPoster;
 import com.caltenex.band.my.notification.NotificationHelper;
@@ -619,6 +620,10 @@ public class BluetoothConnectService extends Service {
                 if (data.length > 0) {
                     MusicKeyController.getInstance(this).reviseMusicStatus(data[0]);
                 }
+                break;
+            case BleConstant.TAKE_PHOTO:
+                // 手环摇一摇拍照
+                EventPoster.postEvent(new SyncRequestEvent());
                 break;
             case BleConstant.REQUEST_WEATHER:
                 BlePushManager.getInstance(this).pushWeatherInfo(true);

@@ -1,6 +1,5 @@
 package com.caltenex.band.my.presenter.impl;
 
-import android.app.Activity;
 import android.text.TextUtils;
 
 import com.caltenex.band.my.R;

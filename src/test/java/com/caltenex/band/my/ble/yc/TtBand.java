@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.caltenex.band.my.R;
 import com.caltenex.band.my.app.CrpApplication;
+import com.caltenex.band.my.ble.utils.BleServiceHelper;
 import com.caltenex.band.my.ble.yc.callback.YcCallbackDispatcher;
 import com.caltenex.band.my.ble.yc.manager.AppPreferences;
 import com.caltenex.band.my.ble.yc.manager.BleServiceManager;
@@ -62,6 +63,7 @@ public final class TtBand {
         drop(SleepDataUpdater.class, "instance");
         drop(NotificationHelper.class, "sInstance");
         drop(DbManager.class, "instance");
+        drop(BleServiceHelper.class, "adapter");
     }
 
     private static void drop(Class<?> type, String name) throws Exception {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,9 +40,10 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
-    private static final File SCREENS = new File("target/screens");
+    private static final File SCREENS = new File(System.getProperty("screens.dir", "target/screens"));
 
     @Test
     public void start() throws IOException {
@@ -72,6 +74,7 @@ public class AppStart {
 
             // Back leaves Home (it finishes); a later run: splash, then Home
             home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            home.onBackPressed();
             closeFinished();
             Activity laterSplash = open(SplashActivity.class, launcher());
             save(laterSplash, "07-later-run-splash");

@@ -1,8 +1,7 @@
 package com.caltenex.band.my.ui.activity;
 
 import static com.caltenex.band.server.BandServerRule.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

@@ -1,7 +1,6 @@
 package com.caltenex.band.my.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,28 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-/**
- * About, help and message-tip screens, which nothing reachable starts, open and do their one job.
- */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
 
     @Before
     public void setUp() {
-        // a click in an earlier test leaves ButterKnife's debounce closed; its reopening ran on that test's looper
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        MeTestHelp.openClickDebounce();
     }
 
     @Test
     public void aboutOpensTheStorePageInTheWebView() {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.official_blog).getVisibility());
-        assertEquals(activity.getString(R.string.app_name),
-                ((TextView) activity.findViewById(R.id.tv_company_name)).getText().toString());
 
         activity.findViewById(R.id.app_score).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();

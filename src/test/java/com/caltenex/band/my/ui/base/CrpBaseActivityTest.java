@@ -29,7 +29,7 @@ import rx.subjects.PublishSubject;
 public class CrpBaseActivityTest {
 
     public static class HostActivity extends CrpBaseActivity {
-        static final int CONTAINER = 0x7e000001;
+        static final int CONTAINER = View.generateViewId();
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {

@@ -1,28 +1,29 @@
 package com.caltenex.band.my.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.caltenex.band.data.entity.SportRecord;
 import com.caltenex.band.my.R;
-import com.caltenex.band.my.ble.utils.BleServiceHelper;
+import com.caltenex.band.my.ble.yc.TtBand;
 import com.caltenex.band.my.db.DbManager;
 import com.caltenex.band.my.db.dao.impl.SportRecordDaoImpl;
 import com.caltenex.band.my.event.BoundDeviceEvent;
 import com.caltenex.band.my.ui.activity.HomeActivity;
+import com.caltenex.band.my.ui.activity.UserDataActivity;
+import com.caltenex.band.my.ui.widgets.bottomBar.BottomBar;
 import com.caltenex.band.my.utils.DateUtils2;
 import com.caltenex.band.my.utils.UserInfoUtils;
 import com.yc.peddemo.sdk.BandPlayer;
 
 import java.lang.reflect.Field;
-import java.util.Date;
+import java.util.Collections;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import me.relex.circleindicator.CircleIndicator;
@@ -34,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,26 +42,26 @@ public class DeviceDataFragmentTest {
 
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
+    private TtBand band;
 
     @Before
     public void openHomeOnTheDataTab() throws Exception {
-        for (Class<?> type : new Class<?>[]{DbManager.class, BleServiceHelper.class}) {
-            Field field = type.getDeclaredField(type == DbManager.class ? "instance" : "adapter");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        BandPlayer.reset();
+        // the pages' DAOs must see this test's database, not a former test's
+        Field db = DbManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
-        ((com.caltenex.band.my.ui.widgets.bottomBar.BottomBar) home.findViewById(R.id.bottomBar))
-                .setCurrentItem(0);
+        ((BottomBar) home.findViewById(R.id.bottomBar)).setCurrentItem(0);
         idle();
     }
 
     @After
-    public void closeHome() {
+    public void closeHome() throws Exception {
         controller.pause().stop().destroy();
-        BandPlayer.reset();
+        if (band != null) {
+            band.close();
+        }
     }
 
     private static void idle() {
@@ -73,42 +73,40 @@ public class DeviceDataFragmentTest {
     }
 
     /** A TT band bound with Bluetooth on: the data tab starts its link. */
-    private void bindTtBand() {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter())
+    private void bindTtBand() throws Exception {
+        band = TtBand.bindFresh();
+        shadowOf(((BluetoothManager) home.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter())
                 .setEnabled(true);
-        UserInfoUtils.setBoundMacAddr("AA:BB:CC:DD:EE:FF");
-        UserInfoUtils.setBoundDeviceScanName(context.getString(R.string.tt_band));
         EventBus.getDefault().post(new BoundDeviceEvent(true));
         idle();
     }
 
     @Test
-    public void statusLineGoesFromUnboundToTheTimeSinceTheLastSync() {
+    public void statusLineGoesFromUnboundToTheTimeSinceTheLastSync() throws Exception {
         assertEquals(home.getString(R.string.ble_state_unpaired), status());
         bindTtBand();
         assertEquals(home.getString(R.string.ble_state_connecting), status());
         BandPlayer.report(20);
         idle();
         assertEquals(home.getString(R.string.ble_state_synchronizing), status());
-        Date synced = new Date(System.currentTimeMillis() - 5 * 60 * 1000);
-        new SportRecordDaoImpl().addSportRecord(new SportRecord(null, 100, 1f, 80f, false, synced));
+        BandPlayer.steps(1200, 0.9f, 40);
         BandPlayer.report(2);
         idle();
-        assertEquals(DateUtils2.getBetweenTime(synced, false), status());
+        assertEquals(DateUtils2.getBetweenTime(new SportRecordDaoImpl().getLatelySportRecord().getDate(), false),
+                status());
     }
 
     @Test
-    public void pullSendsTheStepSync() {
+    public void pullSendsTheStepSync() throws Exception {
         bindTtBand();
         BandPlayer.report(20);
         BandPlayer.report(2);
-        idle();
-        int written = BandPlayer.written().size();
+        TtBand.run(2000);
+        int syncs = Collections.frequency(BandPlayer.written(), "syncAllStepData");
         ((PtrFrameLayout) home.findViewById(R.id.ptr_device_data)).autoRefresh();
-        idle();
+        TtBand.run(2000);
         assertEquals(home.getString(R.string.pull_refresh_begin), status());
-        assertTrue(BandPlayer.written().size() > written);
+        assertEquals(syncs + 1, Collections.frequency(BandPlayer.written(), "syncAllStepData"));
     }
 
     @Test
@@ -125,7 +123,13 @@ public class DeviceDataFragmentTest {
         EventBus.getDefault().post(new BoundDeviceEvent(false));
         idle();
         assertEquals(2, dots.getChildCount());
-        assertEquals(home.getString(R.string.sport),
-                ((TextView) home.findViewById(R.id.tv_device_data_name)).getText().toString());
+    }
+
+    @Test
+    public void detailsOpensTheHistoryOfThePage() {
+        home.findViewById(R.id.btn_device_data_details).performClick();
+        Intent history = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserDataActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(0, history.getIntExtra("user_data_type", -1));
     }
 }

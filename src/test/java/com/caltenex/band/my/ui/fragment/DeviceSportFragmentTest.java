@@ -1,7 +1,6 @@
 package com.caltenex.band.my.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,19 +11,19 @@ import com.caltenex.band.my.R;
 import com.caltenex.band.my.db.DbManager;
 import com.caltenex.band.my.db.dao.impl.SportRecordDaoImpl;
 import com.caltenex.band.my.event.SportDataSyncEvent;
-import com.caltenex.band.my.network.ApiClient;
 import com.caltenex.band.my.ui.activity.HomeActivity;
 import com.caltenex.band.my.ui.widgets.bottomBar.BottomBar;
 import com.caltenex.band.my.utils.UserInfoUtils;
 import com.caltenex.band.server.BandServer;
+import com.caltenex.band.server.BandServerRule;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Date;
 import java.util.Scanner;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +33,19 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSportFragmentTest {
 
+    @Rule
+    public BandServerRule server = new BandServerRule();
+
+    private static String achievementsAtBackend() throws Exception {
+        return new Scanner(new URL(BandServer.getBaseUrl() + "user/achievement?token=111111").openStream(),
+                "UTF-8").useDelimiter("\\A").next();
+    }
+
     @Test
     public void bandStepsAreShownSavedAndUploaded() throws Exception {
         Field db = DbManager.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
-        BandServer.start(0);
-        ApiClient.setBaseUrl(BandServer.getBaseUrl());
         UserInfoUtils.setToken("111111");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
@@ -58,16 +63,9 @@ public class DeviceSportFragmentTest {
             assertEquals(5f, record.getCalory(), 0f);
             assertEquals(800f, record.getDistance(), 0f);
 
-            String achievements = "";
-            for (int i = 0; i < 50 && !achievements.contains("\"present\":1234"); i++) {
-                Thread.sleep(100);
-                achievements = new Scanner(new InputStreamReader(new URL(BandServer.getBaseUrl()
-                        + "user/achievement?token=111111").openStream(), "UTF-8")).useDelimiter("\\A").next();
-            }
-            assertTrue(achievements, achievements.contains("\"present\":1234"));
+            BandServerRule.waitFor(() -> achievementsAtBackend().contains("\"present\":1234"));
         } finally {
             controller.pause().stop().destroy();
-            BandServer.stop();
         }
     }
 }
