@@ -14,7 +14,7 @@ public class SupportFragment extends Fragment {
     private Bundle mSavedInstanceState;
 
     /**
-     * Called once, when the fragment is first visible: not hidden, user-visible (pager page) and
+     * Called once per view, when the fragment is first visible: not hidden, user-visible (pager page) and
      * within visible parents.
      */
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
@@ -41,6 +41,13 @@ public class SupportFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         mSavedInstanceState = savedInstanceState;
         dispatchLazyInit();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a new view is filled again when first visible
+        mLazyInited = false;
     }
 
     @Override

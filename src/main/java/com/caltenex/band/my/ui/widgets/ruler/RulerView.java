@@ -90,11 +90,14 @@ public class RulerView extends View {
     }
 
     /**
-     * 按当前的样式、起止值和初始值重新定位并重画
+     * 按当前的样式、起止值和初始值重新定位并重画, 并报告初始值
      */
     public void refershRule() {
         currentValue = clamp(originValue);
         reportedValue = Math.round(currentValue);
+        if (valueChangeListener != null) {
+            valueChangeListener.onValueChange(reportedValue);
+        }
         invalidate();
     }
 
