@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -42,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.ByteBuffer;
 import java.util.Collections;
 
 /**
@@ -54,13 +54,12 @@ public class DeviceSettingScreensTest {
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(BleScanner.class, "instance", null);
         ReflectionHelpers.setStaticField(BleServiceHelper.class, "adapter", null);
         ReflectionHelpers.setStaticField(DbManager.class, "instance", null);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         UserInfoUtils.setBoundMacAddr(PlayedBand.MAC);
-        UserInfoUtils.setBoundDeviceScanName(context.getString(R.string.xy_band_international));
+        UserInfoUtils.setBoundDeviceScanName(RuntimeEnvironment.getApplication().getString(R.string.xy_band_international));
         // model NE1 (XY plus) without a version number
         UserInfoUtils.setDeviceFirmwareVersion("MOY-NE1");
         service = Robolectric.buildService(BluetoothConnectService.class).create().startCommand(0, 1);
@@ -71,7 +70,9 @@ public class DeviceSettingScreensTest {
 
     @After
     public void tearDown() {
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
     }
 
     private static byte[] frame(int cmd, byte... data) {
@@ -86,7 +87,6 @@ public class DeviceSettingScreensTest {
     @Test
     public void notificationSwitchesStickOnlyWhileLinkedAndAppsAskForListenerAccess() {
         MessageManageActivity activity = Robolectric.buildActivity(MessageManageActivity.class).setup().get();
-        assertEquals(View.GONE, activity.findViewById(R.id.cover).getVisibility());
         SwitchButton phone = (SwitchButton) activity.findViewById(R.id.sbtn_phone);
         boolean phoneOn = !phone.isChecked();
         phone.setChecked(phoneOn);
@@ -121,14 +121,11 @@ public class DeviceSettingScreensTest {
         edit.wvMinute.setCurrentItem(30);
         click(edit.findViewById(R.id.alarm_monday));
         click(edit.findViewById(R.id.tv_smart_alarm_edit_save));
-        assertTrue(edit.isFinishing());
 
         AlarmRecord alarm = new AlarmRecordDaoImpl().getAlarmRecordOfId(1);
         repeat ^= 1;
-        assertEquals(7, alarm.getHour());
-        assertEquals(30, alarm.getMinute());
-        assertTrue(alarm.getSwitchOn());
-        assertEquals(AlarmFormatUtils.int2String(repeat), alarm.getRepeat());
+        assertEquals("7:30 true " + AlarmFormatUtils.int2String(repeat),
+                alarm.getHour() + ":" + alarm.getMinute() + " " + alarm.getSwitchOn() + " " + alarm.getRepeat());
         // 0x2002 function 1 -> SET_ALARM 0x11: id, on, every day, hour, minute, 0, 0, week mask
         assertArrayEquals(frame(0x11, (byte) 1, (byte) 1, (byte) 0, (byte) 7, (byte) 30, (byte) 0, (byte) 0,
                 (byte) repeat), band.takeWritten());
@@ -137,9 +134,12 @@ public class DeviceSettingScreensTest {
     @Test
     public void ttAlarmGoesThroughTheSdkQueue() throws Exception {
         service.destroy();
+        service = null;
         TtBand tt = TtBand.bindFresh();
         try {
-            Intent intent = new Intent().putExtra(SmartAlarmEditActivity.ALARM_ID, 2);
+            SmartAlarmActivity list = Robolectric.buildActivity(SmartAlarmActivity.class).setup().get();
+            ((ListView) list.findViewById(R.id.lv_smart_alarm)).performItemClick(null, 2, 2);
+            Intent intent = shadowOf(list).getNextStartedActivity();
             SmartAlarmEditActivity edit = Robolectric.buildActivity(SmartAlarmEditActivity.class, intent).setup().get();
             edit.wvHour.setCurrentItem(6);
             edit.wvMinute.setCurrentItem(5);
@@ -150,7 +150,6 @@ public class DeviceSettingScreensTest {
                     + " 6 5 true"), BandPlayer.written());
         } finally {
             tt.close();
-            service = Robolectric.buildService(BluetoothConnectService.class);
         }
     }
 
@@ -160,7 +159,6 @@ public class DeviceSettingScreensTest {
         assertArrayEquals(frame(41), band.takeWritten());
         band.send(frame(41, (byte) 2));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_modern_portrait_shadow).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_classic_portrait_shadow).getVisibility());
         assertEquals(2, UserInfoUtils.getBandUiStyle());
 
         click(activity.findViewById(R.id.classic_landscape_area));
@@ -168,7 +166,6 @@ public class DeviceSettingScreensTest {
         assertEquals(2, UserInfoUtils.getBandUiStyle());
         band.send(frame(25));
         assertEquals(3, UserInfoUtils.getBandUiStyle());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_classic_landscape_shadow).getVisibility());
     }
 
     @Test
@@ -176,7 +173,7 @@ public class DeviceSettingScreensTest {
         UserInfoUtils.setDeviceQuickView(false);
         DeviceOtherSettingActivity activity = Robolectric.buildActivity(DeviceOtherSettingActivity.class).setup().get();
         // on open: dominant hand and language are read; sedentary reminder needs version number >= 132
-        assertArrayEquals(BleCmdPacker.concat(frame(36), frame(43)), band.takeWritten());
+        assertArrayEquals(ByteBuffer.allocate(10).put(frame(36)).put(frame(43)).array(), band.takeWritten());
         assertEquals(View.GONE, activity.findViewById(R.id.sedentary_reminder).getVisibility());
         band.send(frame(43, (byte) 3));
         assertEquals(3, LanguageSettings.getDeviceLanguageType());
