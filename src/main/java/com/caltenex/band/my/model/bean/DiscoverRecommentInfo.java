@@ -1,43 +1,7 @@
 package com.caltenex.band.my.model.bean;
 
-import java.util.List;
-
 /**
- * 发现页推荐、评测、趣味内容
+ * 发现页推荐、评测、趣味内容 (与轮播图同一格式)
  */
-public class DiscoverRecommentInfo {
-
-    private List<ChildrenBean> children;
-
-    public List<ChildrenBean> getChildren() {
-        return children;
-    }
-
-    public static class ChildrenBean {
-
-        private String url;
-        private String image;
-        private HeaderBean header;
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public HeaderBean getHeader() {
-            return header;
-        }
-    }
-
-    public static class HeaderBean {
-
-        private String title;
-
-        public String getTitle() {
-            return title;
-        }
-    }
+public class DiscoverRecommentInfo extends DiscoverBannerInfo {
 }
