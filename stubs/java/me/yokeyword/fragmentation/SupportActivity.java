@@ -5,6 +5,7 @@
  */
 package me.yokeyword.fragmentation;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
@@ -22,10 +23,16 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds sibling roots (tabs) to one container and shows only the one at showPosition.
+     * Puts sibling roots (tabs) in one container, in place of any restored there, and shows only
+     * the one at showPosition.
      */
     public void loadMultipleRootFragment(int containerId, int showPosition, SupportFragment... toFragments) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == containerId) {
+                ft.remove(restored);
+            }
+        }
         for (int i = 0; i < toFragments.length; i++) {
             SupportFragment fragment = toFragments[i];
             ft.add(containerId, fragment, fragment.getClass().getName() + i);

@@ -10,6 +10,7 @@ import com.caltenex.band.my.network.ApiClient;
 import com.caltenex.band.my.ui.base.CrpBaseActivity;
 import com.caltenex.band.my.ui.fragment.GenderChooceFragment;
 import com.caltenex.band.my.ui.fragment.SetUserInfoFragment;
+import com.caltenex.band.my.utils.BmiUtils;
 import com.caltenex.band.my.utils.LogUtils;
 import com.caltenex.band.my.utils.UnitConverter;
 import com.caltenex.band.my.utils.UserInfoUtils;
@@ -68,6 +69,9 @@ public class SetUserInfoActivity extends CrpBaseActivity {
         UserInfoUtils.setUserHeight(height);
         UserInfoUtils.setUserWeight(weight);
         UserInfoUtils.setUserBirthYear(userInfo.getBirthday());
+        if (UserInfoUtils.getUserGoalSteps() <= 0) {
+            UserInfoUtils.setUserGoalSteps(BmiUtils.getGoalStepsOfBmi(BmiUtils.getBMI(height / 100f, weight)));
+        }
         UserInfoUtils.setFirstOpenApp(false);
 
         uploadUserInfo(height, weight);

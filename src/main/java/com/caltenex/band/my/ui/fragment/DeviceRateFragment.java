@@ -229,12 +229,12 @@ public class DeviceRateFragment extends CrpBaseFragment {
         setRealRateData();
         //设置心率分布数据
         setRateDistribute();
-        //发布连接状态事件
-        EventPoster.postEvent(new BleConnectStateEvent(1007));
         if (isSave) {
             //将用户测量的心率保存到数据库
             insertNewRateRecord(mLastRate);
         }
+        //发布连接状态事件
+        EventPoster.postEvent(new BleConnectStateEvent(1007));
     }
 
     /**

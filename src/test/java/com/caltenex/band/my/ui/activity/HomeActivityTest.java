@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -56,6 +57,18 @@ public class HomeActivityTest {
         assertEquals(2, ((BottomBar) again.findViewById(R.id.bottomBar)).getCurrentItemPosition());
         assertFalse(tab(again, UserFragment.class).isHidden());
         assertTrue(tab(again, DeviceDataFragment.class).isHidden());
+    }
+
+    @Test
+    public void afterARecreateOnTheMeTabTheDataTabShowsAlone() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        select(controller.get().findViewById(R.id.bottomBar), 2);
+        controller.recreate();
+        HomeActivity home = controller.get();
+        select(home.findViewById(R.id.bottomBar), 0);
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            assertEquals(fragment instanceof DeviceDataFragment, !fragment.isHidden());
+        }
     }
 
     @Test

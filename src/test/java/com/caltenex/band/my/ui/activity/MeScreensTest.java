@@ -25,8 +25,9 @@ public class MeScreensTest {
     }
 
     @Test
-    public void aboutOpensTheStorePageInTheWebView() {
+    public void aboutShowsTheVersionAndOpensTheStorePageInTheWebView() {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("1.0", ((TextView) activity.findViewById(R.id.tv_app_verison)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.official_blog).getVisibility());
 
         activity.findViewById(R.id.app_score).performClick();

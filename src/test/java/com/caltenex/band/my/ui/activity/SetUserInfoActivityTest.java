@@ -58,6 +58,7 @@ public class SetUserInfoActivityTest {
         assertEquals(60, UserInfoUtils.getUserWeight());
         assertEquals(160, UserInfoUtils.getUserHeight());
         assertEquals(1990, UserInfoUtils.getUserBirthYear());
+        assertEquals(10000, UserInfoUtils.getUserGoalSteps()); // BMI 23.4
         assertFalse(UserInfoUtils.isFirstOpenApp());
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

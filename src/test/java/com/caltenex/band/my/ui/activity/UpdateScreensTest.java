@@ -134,7 +134,7 @@ public class UpdateScreensTest {
         AppInfo info = (AppInfo) offer[0].getSerializableExtra(UpgradeChooceActivity.VERSIONINFO);
 
         UpgradeChooceActivity activity = Robolectric.buildActivity(UpgradeChooceActivity.class, offer[0]).setup().get();
-        assertEquals(app.getString(R.string.version) + "1.1.0",
+        assertEquals("Version 1.1.0",
                 ((TextView) activity.findViewById(R.id.upgrade_app_version)).getText().toString());
         activity.findViewById(R.id.upgrade_confirm).performClick();
         Intent download = shadowOf(app).getNextStartedService();

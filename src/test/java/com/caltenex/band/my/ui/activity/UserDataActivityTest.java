@@ -53,7 +53,7 @@ public class UserDataActivityTest {
         dao.addSportRecord(new SportRecord(null, 9000, 300f, 6000f, true, today));
 
         ListView days = open(0).findViewById(R.id.lv_sport_data);
-        assertEquals(2, days.getAdapter().getCount());
+        assertEquals(2, days.getChildCount());
         assertTrue(days.getAdapter().getItem(0).toString().contains("9000"));
         assertTrue(days.getAdapter().getItem(1).toString().contains("3000"));
     }
@@ -67,9 +67,7 @@ public class UserDataActivityTest {
 
         UserDataActivity history = open(2);
         RecyclerView list = history.findViewById(R.id.rate_data_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, list.getChildCount());
         TextView rate = list.getChildAt(0).findViewById(R.id.tv_rate_item_value);
         assertEquals("72", rate.getText().toString());
         list.getChildAt(0).performClick();
@@ -77,7 +75,10 @@ public class UserDataActivityTest {
         Intent detail = shadowOf(history).getNextStartedActivity();
         assertEquals(RateDetailActivity.class.getName(), detail.getComponent().getClassName());
         RateDetailActivity screen = Robolectric.buildActivity(RateDetailActivity.class, detail).setup().get();
-        assertEquals("72", ((TextView) screen.findViewById(R.id.tv_rate_detail_data)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView figure = screen.findViewById(R.id.tv_rate_detail_data);
+        assertEquals("72", figure.getText().toString());
+        assertTrue(figure.getHeight() > 0);
         assertEquals(detail.getStringExtra("rate_detail_date"),
                 ((TextView) screen.findViewById(R.id.tv_rate_detail_date)).getText().toString());
     }

@@ -10,9 +10,12 @@ import android.widget.TextView;
 import com.caltenex.band.my.R;
 import com.caltenex.band.my.db.DbManager;
 import com.caltenex.band.my.db.dao.impl.RateRecordDaoImpl;
+import com.caltenex.band.my.event.BleConnectStateEvent;
 
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +24,16 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRateFragmentTest {
+
+    private int rowsWhenMeasured = -1;
+
+    /** As the data tab's status line, which reads the last rate row on 1007. */
+    @Subscribe
+    public void onBleConnectStateEvent(BleConnectStateEvent event) {
+        if (event.state == 1007) {
+            rowsWhenMeasured = new RateRecordDaoImpl().getAllRateRecord().size();
+        }
+    }
 
     @Test
     public void eightReadingsMakeOneMeasurementAndTheCountStartsAgain() throws Exception {
@@ -31,6 +44,7 @@ public class DeviceRateFragmentTest {
         DeviceRateFragment rate = new DeviceRateFragment();
         controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, rate).commitNow();
+        EventBus.getDefault().register(this);
         try {
             for (int i = 0; i < 8; i++) {
                 rate.mOnRateChangeListener.onRateChange(70 + i, 0);
@@ -38,12 +52,14 @@ public class DeviceRateFragmentTest {
             }
             assertEquals("77", ((TextView) rate.getView().findViewById(R.id.tv_rate_real)).getText().toString());
             assertEquals(1, new RateRecordDaoImpl().getAllRateRecord().size());
+            assertEquals(1, rowsWhenMeasured);
 
             // the next measurement's first reading is not a finished measurement
             rate.mOnRateChangeListener.onRateChange(90, 0);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, new RateRecordDaoImpl().getAllRateRecord().size());
         } finally {
+            EventBus.getDefault().unregister(this);
             controller.pause().stop().destroy();
         }
     }
