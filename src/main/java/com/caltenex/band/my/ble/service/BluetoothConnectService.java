@@ -27,6 +27,7 @@ import com.caltenex.band.my.ble.utils.BleServiceHelper;
 import com.caltenex.band.my.ble.utils.MusicKeyController;
 import com.caltenex.band.my.ble.utils.PastDataSync;
 import com.caltenex.band.my.ble.utils.TimeFormatPusher;
+import com.caltenex.band.my.event.AlarmSyncEvent;
 import com.caltenex.band.my.event.BatterySyncEvent;
 import com.caltenex.band.my.event.BleCmdEvent;
 import com.caltenex.band.my.event.BleCommandEvent;
@@ -560,7 +561,7 @@ public class BluetoothConnectService extends Service {
                 }
                 break;
             case BleConstant.GET_ALARM_LIST:
-                BleDataSaver.saveAlarmInfo(data);
+                EventPoster.postEvent(new AlarmSyncEvent(BleDataSaver.saveAlarmInfo(data)));
                 break;
             case BleConstant.GET_TIME_FORMAT:
                 BleDataSaver.saveDeviceTimeSystem(data);

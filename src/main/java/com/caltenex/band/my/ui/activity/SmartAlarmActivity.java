@@ -13,10 +13,19 @@ import android.widget.TextView;
 
 import com.caltenex.band.data.entity.AlarmRecord;
 import com.caltenex.band.my.R;
+import com.caltenex.band.my.ble.utils.BleServiceHelper;
 import com.caltenex.band.my.db.dao.AlarmRecordDao;
 import com.caltenex.band.my.db.dao.impl.AlarmRecordDaoImpl;
+import com.caltenex.band.my.event.AlarmSyncEvent;
+import com.caltenex.band.my.event.BleCmdEvent;
+import com.caltenex.band.my.event.poster.EventPoster;
 import com.caltenex.band.my.ui.base.CrpBaseActivity;
 import com.caltenex.band.my.ui.widgets.TitleBar;
+import com.caltenex.band.my.utils.DeviceModelUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 import java.util.Locale;
@@ -33,6 +42,7 @@ public class SmartAlarmActivity extends CrpBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smart_alarm);
+        EventBus.getDefault().register(this);
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.tb_smart_alarm_title);
         titleBar.setTitleContent(getString(R.string.device_daily_alarm));
@@ -55,6 +65,23 @@ public class SmartAlarmActivity extends CrpBaseActivity {
                 startActivity(intent);
             }
         });
+        // 其他手环读取手环上的闹钟列表 (0x2003, 功能 1), TT 手环不读取
+        if (BleServiceHelper.isConnected() && !DeviceModelUtils.isTTBand()) {
+            EventPoster.postBleCmd(new BleCmdEvent(0x2003, new byte[]{0x01}));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAlarmSyncEvent(AlarmSyncEvent event) {
+        ArrayAdapter<AlarmRecord> adapter = (ArrayAdapter<AlarmRecord>) mAlarmList.getAdapter();
+        adapter.clear();
+        adapter.addAll(event.alarmRecords);
     }
 
     @Override

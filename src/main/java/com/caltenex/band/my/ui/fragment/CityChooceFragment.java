@@ -2,6 +2,8 @@ package com.caltenex.band.my.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -55,10 +57,16 @@ public class CityChooceFragment extends CrpBaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mCitySearchFragment = new CitySearchFragment();
+        // 子 Fragment 的界面在本 Fragment 的 onActivityCreated 之后才创建, 数据在那时交给它
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                mCitySearchFragment.bindDatas(getCities());
+                mCitySearchFragment.bindQueryText("");
+            }
+        }, false);
         getChildFragmentManager().beginTransaction()
                 .add(R.id.fl_city_search, mCitySearchFragment).commitNow();
-        mCitySearchFragment.bindDatas(getCities());
-        mCitySearchFragment.bindQueryText("");
     }
 
     /**

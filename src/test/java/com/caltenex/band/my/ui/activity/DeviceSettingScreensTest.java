@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /**
@@ -112,6 +114,7 @@ public class DeviceSettingScreensTest {
         SmartAlarmActivity list = Robolectric.buildActivity(SmartAlarmActivity.class).setup().get();
         ListView alarms = (ListView) list.findViewById(R.id.lv_smart_alarm);
         assertEquals(3, alarms.getAdapter().getCount());
+        band.takeWritten();
         alarms.performItemClick(null, 1, 1);
         Intent intent = shadowOf(list).getNextStartedActivity();
         int repeat = AlarmFormatUtils.formatAlarmRepeatMode(new AlarmRecordDaoImpl().getAlarmRecordOfId(1).getRepeat());
@@ -129,6 +132,22 @@ public class DeviceSettingScreensTest {
         // 0x2002 function 1 -> SET_ALARM 0x11: id, on, every day, hour, minute, 0, 0, week mask
         assertArrayEquals(frame(0x11, (byte) 1, (byte) 1, (byte) 0, (byte) 7, (byte) 30, (byte) 0, (byte) 0,
                 (byte) repeat), band.takeWritten());
+    }
+
+    @Test
+    public void openAlarmListReadsTheBandsAlarms() {
+        SmartAlarmActivity list = Robolectric.buildActivity(SmartAlarmActivity.class).setup().get();
+        // 0x2003 function 1 -> GET_ALARM_LIST 0x21
+        assertArrayEquals(frame(0x21), band.takeWritten());
+        band.send(frame(0x21, (byte) 0, (byte) 1, (byte) 1, (byte) 7, (byte) 5, (byte) 0, (byte) 0, (byte) 0,
+                (byte) 1, (byte) 0, (byte) 0, (byte) 22, (byte) 30, (byte) 0, (byte) 0, (byte) 3));
+        ListView alarms = (ListView) list.findViewById(R.id.lv_smart_alarm);
+        assertEquals(2, alarms.getAdapter().getCount());
+        AlarmRecord second = (AlarmRecord) alarms.getAdapter().getItem(1);
+        AlarmRecord stored = new AlarmRecordDaoImpl().getAlarmRecordOfId(1);
+        assertEquals("22:30 false 22:30 " + AlarmFormatUtils.int2String(3), second.getHour() + ":"
+                + second.getMinute() + " " + stored.getSwitchOn() + " " + stored.getHour() + ":" + stored.getMinute()
+                + " " + stored.getRepeat());
     }
 
     @Test
@@ -166,6 +185,20 @@ public class DeviceSettingScreensTest {
         assertEquals(2, UserInfoUtils.getBandUiStyle());
         band.send(frame(25));
         assertEquals(3, UserInfoUtils.getBandUiStyle());
+    }
+
+    @Test
+    public void cityChosenFromTheLocationRowIsStoredAndPushed() {
+        UserInfoUtils.setPushWeatherInfo(true);
+        DeviceOtherSettingActivity activity = Robolectric.buildActivity(DeviceOtherSettingActivity.class).setup().get();
+        band.takeWritten();
+        click(activity.findViewById(R.id.location));
+        RecyclerView cities = (RecyclerView) activity.findViewById(R.id.recy);
+        assertEquals(5, cities.getAdapter().getItemCount());
+        click(cities.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("上海", UserInfoUtils.getWeatherLocationCity());
+        // 0x2009 -> WEATHER_PUSH 0x42 with the city
+        assertArrayEquals(frame(0x42, "上海".getBytes(StandardCharsets.UTF_8)), band.takeWritten());
     }
 
     @Test
