@@ -38,6 +38,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,6 +62,7 @@ public class BandServer {
         int id;
         String account;
         String password;
+        String authCode;
         String token;
         String nickname = "";
         int sex = 1;
@@ -202,6 +204,8 @@ public class BandServer {
                 return login(r);
             case "user/register":
                 return register(r);
+            case "user/auth_code":
+                return authCode(r);
             case "user/reset_password":
                 return resetPassword(r);
             case "user/auth_login":
@@ -298,10 +302,24 @@ public class BandServer {
         return ok(session(user));
     }
 
+    /** a real server sends the code by text message; this one prints it */
+    private static Answer authCode(Request r) {
+        User user = accounts.get(r.params.get("account"));
+        if (user == null) {
+            return error(ERROR, "Account does not exist");
+        }
+        user.authCode = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+        System.out.println("auth code for " + user.account + ": " + user.authCode);
+        return ok(new JsonObject());
+    }
+
     private static Answer resetPassword(Request r) {
         User user = accounts.get(r.params.get("account"));
         if (user == null) {
             return error(ERROR, "Account does not exist");
+        }
+        if (user.authCode == null || !user.authCode.equals(r.params.get("code"))) {
+            return error(ERROR, "Wrong verification code");
         }
         if (isEmpty(r.params.get("password"))) {
             return error(ERROR, "Password is required");

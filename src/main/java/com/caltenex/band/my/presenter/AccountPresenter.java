@@ -9,6 +9,8 @@ public interface AccountPresenter {
 
     void register(Map<String, String> registerInfo);
 
+    void getAuthCode(String account);
+
     void resetPassWord(Map<String, String> resetInfo);
 
     void bindAccount(Map<String, String> bindInfo);

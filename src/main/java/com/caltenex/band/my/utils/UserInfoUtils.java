@@ -195,6 +195,10 @@ public class UserInfoUtils {
         getSp().edit().putBoolean(WECHAT_BAND, value).apply();
     }
 
+    public static String getWechatQrticket() {
+        return getSp().getString(WECHAT_QRTICKET, "");
+    }
+
     public static void setWechatQrticket(String value) {
         getSp().edit().putString(WECHAT_QRTICKET, value).apply();
     }

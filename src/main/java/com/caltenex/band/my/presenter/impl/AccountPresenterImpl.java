@@ -37,6 +37,23 @@ public class AccountPresenterImpl implements AccountPresenter {
     }
 
     @Override
+    public void getAuthCode(String account) {
+        Map<String, String> params = new HashMap<>();
+        params.put("account", account);
+        ApiClient.post("user/auth_code", params, new ApiClient.Callback() {
+            @Override
+            public void onSuccess(JsonObject data) {
+                // the server sends the code to the account
+            }
+
+            @Override
+            public void onFailure(String message) {
+                mAccountView.showErrorDialog(message);
+            }
+        });
+    }
+
+    @Override
     public void resetPassWord(Map<String, String> resetInfo) {
         ApiClient.post("user/reset_password", resetInfo, new ApiClient.Callback() {
             @Override

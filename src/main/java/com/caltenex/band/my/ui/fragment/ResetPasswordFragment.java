@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.caltenex.band.my.R;
+import com.caltenex.band.my.ui.activity.AccountActivity;
 import com.caltenex.band.my.ui.base.CrpBaseFragment;
 import com.caltenex.band.my.utils.ToastUtils;
 
@@ -53,7 +54,12 @@ public class ResetPasswordFragment extends CrpBaseFragment {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_reset_get_authcode:
-                // AccountPresenter has no request for a code, so there is nothing to send here.
+                String account = etResetNumber.getText().toString().trim();
+                if (TextUtils.isEmpty(account)) {
+                    ToastUtils.showShort(getContext(), getString(R.string.input_incomplete));
+                } else {
+                    ((AccountActivity) getActivity()).mAccountPresenter.getAuthCode(account);
+                }
                 break;
             case R.id.tv_reset_show_password:
                 isShowPassword = !isShowPassword;

@@ -42,10 +42,11 @@ public class AccountPresenterImplTest {
     }
 
     @Test
-    public void resetPasswordOnlyForAnExistingAccount() throws Exception {
+    public void resetPasswordOnlyForAnExistingAccountWithItsCode() throws Exception {
         view.next(() -> presenter.resetPassWord(form("guest", "new1")));
         view.next(() -> presenter.resetPassWord(form("nobody", "new1")));
-        assertEquals("[onResetPassWordSuccess, showErrorDialog Account does not exist]", view.calls.toString());
+        assertEquals("[showErrorDialog Wrong verification code, showErrorDialog Account does not exist]",
+                view.calls.toString());
     }
 
     @Test

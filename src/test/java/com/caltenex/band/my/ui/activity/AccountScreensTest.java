@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -90,17 +93,36 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void resetPasswordFailsForAnUnknownAccountThenSucceeds() throws Exception {
+    public void resetPasswordTakesTheCodeTheServerSent() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
         final AccountActivity reset = account(3);
+        reset.findViewById(R.id.tv_reset_get_authcode).performClick();
+        assertEquals(reset.getString(R.string.input_incomplete), ShadowToast.getTextOfLatestToast());
+        MeTestHelp.openClickDebounce();
         type(reset, R.id.et_reset_number, "nobody");
-        type(reset, R.id.et_reset_password, "secret");
-        type(reset, R.id.et_reset_authcode, "1234");
-        reset.findViewById(R.id.title_bar_right_area).performClick();
+        reset.findViewById(R.id.tv_reset_get_authcode).performClick();
         waitFor(() -> "Account does not exist".equals(ShadowToast.getTextOfLatestToast()));
 
         type(reset, R.id.et_reset_number, "guest");
+        reset.findViewById(R.id.tv_reset_get_authcode).performClick();
+        waitFor(() -> log.toString().contains("guest: "));
+        System.setOut(out);
+        String code = log.toString().replaceAll("(?s).*guest: (\\d+).*", "$1");
+        type(reset, R.id.et_reset_password, "secret");
+        type(reset, R.id.et_reset_authcode, code + "0");
+        reset.findViewById(R.id.title_bar_right_area).performClick();
+        waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        type(reset, R.id.et_reset_authcode, code);
         reset.findViewById(R.id.title_bar_right_area).performClick();
         waitFor(() -> started(reset, LoginActivity.class));
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((FloatLabel) login.findViewById(R.id.fl_login_number)).getEditText().setText("guest");
+        ((FloatLabel) login.findViewById(R.id.fl_login_password)).getEditText().setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> started(login, SetUserInfoActivity.class));
     }
 
     @Test
