@@ -1,6 +1,8 @@
 package com.caltenex.band.my.presenter.impl;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.caltenex.band.my.ble.command.CommandPacket;
@@ -48,9 +50,16 @@ public class HarassPhoneChecker {
                         e.printStackTrace();
                     }
                 }
-                if (!callOffHook) {
-                    sendIncomingCall(phoneNumber, contactName);
-                }
+                final String name = contactName;
+                // 命令队列属于主线程
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!callOffHook) {
+                            sendIncomingCall(phoneNumber, name);
+                        }
+                    }
+                });
             }
         }).start();
     }

@@ -1,7 +1,10 @@
 package com.caltenex.band.my.presenter.impl;
 
+import com.caltenex.band.my.ble.yc.TtBand;
 import com.caltenex.band.my.broadcast.MessageReceiver;
 import com.caltenex.band.my.event.BleCommandEvent;
+
+import com.yc.peddemo.sdk.BandPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,5 +51,17 @@ public class HarassPhoneCheckerTest {
         new HarassPhoneChecker(RuntimeEnvironment.getApplication()).checkHarassPhone(null);
         waitFor(() -> band.sent.size() == 2);
         assertEquals("[0:0:10086, 0:0:" + MessageReceiver.DEFAULT_CONTACTS_NAME + "]", band.sent.toString());
+    }
+
+    @Test
+    public void ttCallerIsQueuedOnTheMainThreadThoughNoQueueExistsYet() throws Exception {
+        TtBand tt = TtBand.bindFresh();
+        new HarassPhoneChecker(RuntimeEnvironment.getApplication()).checkHarassPhone("10086");
+        waitFor(() -> {
+            TtBand.run(200);
+            return !BandPlayer.written().isEmpty();
+        });
+        assertEquals("[number 10086 3]", BandPlayer.written().toString());
+        tt.close();
     }
 }
