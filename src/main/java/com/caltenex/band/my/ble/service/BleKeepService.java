@@ -70,6 +70,7 @@ public class BleKeepService extends Service {
         super.onDestroy();
 
         unregisterReceiver(mBleServiceResetReceiver);
+        mHandler.removeMessages(RESTART_BLE_SERVICE);
     }
 
     /**

@@ -116,6 +116,8 @@ public class BleServiceManager {
                 startConnectBoundDevice();
                 LogUtils.e("connect error: " + result);
             }
+        } else {
+            connecting = false;
         }
     }
 

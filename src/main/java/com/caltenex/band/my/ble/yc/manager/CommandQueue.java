@@ -208,9 +208,11 @@ public class CommandQueue {
                     break;
             }
 
-            // Every dispatched command arms a 100 * 1000 ms = 100 s fallback that resets the sync
-            // flags and releases the queue. sendCmdComplete cancels it.
-            scheduleReset();
+            // Every command still in flight after dispatch arms a 100 * 1000 ms = 100 s fallback
+            // that resets the sync flags and releases the queue. sendCmdComplete cancels it.
+            if (!cmdIdle) {
+                scheduleReset();
+            }
         }
     }
 
