@@ -13,7 +13,7 @@ public class DbManager {
     private DaoMaster master;
     private DaoSession session;
 
-    private static DbManager instance = null;
+    private static volatile DbManager instance = null;
 
     private DbManager() {
         if (instance == null) {

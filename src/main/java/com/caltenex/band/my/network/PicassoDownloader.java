@@ -50,6 +50,11 @@ public class PicassoDownloader implements Downloader {
                 .build();
 
         okhttp3.Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new Downloader.ResponseException(response.code() + " " + response.message(),
+                    networkPolicy, response.code());
+        }
         return new Downloader.Response(
                 response.body().byteStream(),
                 response.cacheResponse() != null,

@@ -190,6 +190,9 @@ public class DeviceModelUtils {
     public static String getDeviceProductName(String scanName) {
         DeviceModel deviceModel = getDeviceModelForScanName(scanName);
         String pdnName = MY_BAND2_PRODUCT_NAME;
+        if (deviceModel == null) {
+            return pdnName;
+        }
         switch (deviceModel) {
             case MY_BAND:
                 pdnName = MY_BAND2_PRODUCT_NAME;
@@ -220,6 +223,9 @@ public class DeviceModelUtils {
     public static int getDeviceProductImg(String scanName, boolean isBound) {
         DeviceModel deviceModel = getDeviceModelForScanName(scanName);
         int resImg = R.drawable.img_binding_my2;
+        if (deviceModel == null) {
+            return resImg;
+        }
         switch (deviceModel) {
             case XY_BAND:
             case XY_BAND_INTERNATIONAL:

@@ -54,13 +54,17 @@ public class Md5Utils {
      * 获取特定文件的 MD5 值
      */
     public static String getFileMD5String(File file) throws IOException {
+        messageDigest.reset();
         FileInputStream in = new FileInputStream(file);
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = in.read(buffer)) > 0) {
-            messageDigest.update(buffer, 0, len);
+        try {
+            while ((len = in.read(buffer)) > 0) {
+                messageDigest.update(buffer, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return bytesToHex(messageDigest.digest());
     }
 

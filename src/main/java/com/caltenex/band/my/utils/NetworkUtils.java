@@ -35,7 +35,7 @@ public class NetworkUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService
                 (Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifiNetworkInfo != null && wifiNetworkInfo.isAvailable();
+        return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
     }
 
     /**
@@ -48,6 +48,6 @@ public class NetworkUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService
                 (Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return mobileNetworkInfo != null && mobileNetworkInfo.isAvailable();
+        return mobileNetworkInfo != null && mobileNetworkInfo.isConnected();
     }
 }

@@ -18,11 +18,11 @@ public class NotificationUtils {
 
     public static String getNotificationMessageContent(Notification notification) {
         List<String> textList = extractNotificationTexts(notification);
-        if (textList == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if ((textList == null || textList.isEmpty()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Bundle extras = notification.extras;
             if (extras != null) {
-                String title = extras.getString(Notification.EXTRA_TITLE, "");
-                String text = extras.getString(Notification.EXTRA_TEXT, "");
+                String title = extras.getCharSequence(Notification.EXTRA_TITLE, "").toString();
+                String text = extras.getCharSequence(Notification.EXTRA_TEXT, "").toString();
 
                 textList = new ArrayList<>();
                 textList.add(title);
@@ -55,28 +55,31 @@ public class NotificationUtils {
                     // TextView content.
                     for (Parcelable p : actions) {
                         Parcel parcel = Parcel.obtain();
-                        p.writeToParcel(parcel, 0/*总是被忽视的标志*/);
-                        //Always call dataPosition(0) before unmarshalling from the beginning.
-                        parcel.setDataPosition(0);
-                        int tag = parcel.readInt();
-                        if (tag != 2) continue;
-                        // Parcels written from a RemoteViews action class are read as follows:
-                        // viewId - (int)
-                        // methodName - (String)
-                        // type - (int)
-                        // value - CharSequence for setText
-                        parcel.readInt();
-                        String methodName = parcel.readString();
-                        if (methodName == null) {
-                            continue;
-                        }
-                        if (methodName.equals("setText")) {
+                        try {
+                            p.writeToParcel(parcel, 0/*总是被忽视的标志*/);
+                            //Always call dataPosition(0) before unmarshalling from the beginning.
+                            parcel.setDataPosition(0);
+                            int tag = parcel.readInt();
+                            if (tag != 2) continue;
+                            // Parcels written from a RemoteViews action class are read as follows:
+                            // viewId - (int)
+                            // methodName - (String)
+                            // type - (int)
+                            // value - CharSequence for setText
                             parcel.readInt();
-                            CharSequence value = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
-                            textList.add(value.toString().trim());
+                            String methodName = parcel.readString();
+                            if (methodName == null) {
+                                continue;
+                            }
+                            if (methodName.equals("setText")) {
+                                parcel.readInt();
+                                CharSequence value = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
+                                textList.add(value.toString().trim());
+                            }
+                        } finally {
+                            //recycle()后此包裹不能再使用
+                            parcel.recycle();
                         }
-                        //recycle()后此包裹不能再使用
-                        parcel.recycle();
                     }
 
                 } catch (Exception e) {

@@ -33,6 +33,7 @@ public class SoundPlayer {
         } else {
             soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 0);
         }
+        soundPoolReady = true;
     }
 
     public static void playSound(final Context context, final int sound) {

@@ -31,7 +31,7 @@ public class SleepRecordDaoImpl implements SleepRecordDao {
             if (sleepRecords == null) {
                 sleepDao.insert(sleepRecord);
             } else {
-                if (sleepRecords.size() > RECORD_AMOUNT) {
+                if (sleepRecords.size() >= RECORD_AMOUNT) {
                     sleepDao.delete(sleepRecords.get(sleepRecords.size() - 1));
                 }
                 sleepDao.insert(sleepRecord);

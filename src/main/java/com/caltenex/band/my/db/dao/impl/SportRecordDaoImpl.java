@@ -31,7 +31,7 @@ public class SportRecordDaoImpl implements SportRecordDao {
             if (sportRecords == null) {
                 sportDao.insert(sportRecord);
             } else {
-                if (sportRecords.size() > RECORD_AMOUNT) {
+                if (sportRecords.size() >= RECORD_AMOUNT) {
                     sportDao.delete(sportRecords.get(sportRecords.size() - 1));
                 }
                 sportDao.insert(sportRecord);
