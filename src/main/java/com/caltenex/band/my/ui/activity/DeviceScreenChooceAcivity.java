@@ -308,11 +308,13 @@ public class DeviceScreenChooceAcivity extends CrpBaseActivity {
 
     /**
      * Records the style, highlights the matching thumbnail and shows its preview. Values outside 1
-     * to 3 leave the highlights unchanged and show deviceScreenShowRes[0]. For example, style 3
-     * uses index 2.
+     * to 3 leave the highlights unchanged and show deviceScreenShowRes[0], and values of 0 or less
+     * are not recorded. For example, style 3 uses index 2.
      */
     private void setDeviceViewState(int bandUiStyle) {
-        this.mBnadStyle = bandUiStyle;
+        if (bandUiStyle > 0) {
+            this.mBnadStyle = bandUiStyle;
+        }
         switch (bandUiStyle) {
             case 1:
                 ivClassicPortraitShadow.setVisibility(View.VISIBLE);

@@ -77,6 +77,10 @@ public class DeviceUpgradeActivity extends CrpBaseActivity implements FirmwareUp
     private Handler mHandler = new Handler();
     private boolean isDfuSuccess = false;
     /**
+     * Transfers started again after an error; after the third the failure dialog is shown.
+     */
+    private int mDfuRetryCount = 0;
+    /**
      * The firmware file of a finished upgrade, deleted in onDestroy after the stored path is cleared.
      */
     private String mFirmwareUpgradePath;
@@ -208,10 +212,11 @@ public class DeviceUpgradeActivity extends CrpBaseActivity implements FirmwareUp
             LogUtils.e(error + "--->" + message);
 
             // Error 4102 ends with the failure dialog. Every other error starts the whole transfer
-            // again through firmwareUpdate().
-            if (error == 4102) {
+            // again through firmwareUpdate(), at most three times, then ends the same way.
+            if (error == 4102 || mDfuRetryCount >= 3) {
                 onUpgradeFailure();
             } else {
+                mDfuRetryCount++;
                 firmwareUpdate();
             }
         }

@@ -68,7 +68,7 @@ public class DiscoverDetailActivity extends CrpBaseActivity implements DiscoverV
      */
     private int mPage = 0;
     /**
-     * Blocks more page requests until onWeightSuccess clears it.
+     * Blocks more page requests until onWeightSuccess or onFailure clears it.
      */
     private boolean isLoading = false;
 
@@ -252,10 +252,17 @@ public class DiscoverDetailActivity extends CrpBaseActivity implements DiscoverV
                 getDiscoverData(DiscoverCache.getDiscoverFun());
                 break;
             case DISCOVER_LOSS:
+                // A failed later page is asked for again by the next scroll.
+                if (isLoading) {
+                    isLoading = false;
+                    mPage--;
+                }
                 String discoverLoss = DiscoverCache.getDiscoverLoss();
                 if (!TextUtils.isEmpty(discoverLoss)) {
                     WeightLossInfo weightLossInfo = JsonUtils.json2Bean(discoverLoss, WeightLossInfo.class);
-                    // The cached list replaces mWeightLossData instead of being appended.
+                    // The cached list replaces mWeightLossData instead of being appended, so
+                    // paging goes on after the first page.
+                    mPage = 0;
                     mWeightLossData.clear();
                     mWeightLossData.addAll(weightLossInfo.getList());
                 }

@@ -61,12 +61,12 @@ public class GoalSettingActivity extends CrpBaseActivity implements GoalSettingV
     }
 
     @Override
-    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             saveUserGoalStep();
             return true;
         }
-        return super.onKeyLongPress(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initGoalSteps() {

@@ -103,12 +103,13 @@ public class HomeActivity extends CrpBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the home screen. super is still called afterwards, so the default Back
-        // handling also runs.
+        // Back opens the home screen and is consumed, so this screen is only sent to the
+        // background; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent backHome = new Intent(Intent.ACTION_MAIN);
             backHome.addCategory(Intent.CATEGORY_HOME);
             this.startActivity(backHome);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -221,13 +221,14 @@ public class LoginActivity extends CrpBaseActivity implements LoginView {
             getAuthInfo(data);
 
             // Action 0 chains a profile request back into this same listener. Action 2 logs in
-            // only when both openid and the access token are non-empty. Other actions do nothing.
+            // only when both openid and the access token are non-empty. Anything else ends as a
+            // failure does: input unlocked and the dialog closed.
             if (action == 0) {
                 mShareAPI.getPlatformInfo(LoginActivity.this, platform, umAuthListener);
-            } else if (action == 2) {
-                if (!TextUtils.isEmpty(openid) && !TextUtils.isEmpty(accessToken)) {
-                    loginPresenter.authLogin(platform, accessToken, openid);
-                }
+            } else if (action == 2 && !TextUtils.isEmpty(openid) && !TextUtils.isEmpty(accessToken)) {
+                loginPresenter.authLogin(platform, accessToken, openid);
+            } else {
+                hideLoginProgress();
             }
         }
 

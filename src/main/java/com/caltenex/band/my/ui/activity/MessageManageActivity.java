@@ -443,8 +443,8 @@ public class MessageManageActivity extends CrpBaseActivity implements CompoundBu
     }
 
     /**
-     * Does nothing when notification access is already on, so the switch and preference stay as
-     * the user set them.
+     * When notification access is already on, it only clears messtype, so the switch and
+     * preference stay as the user set them.
      */
     public void showConfirmDialog() {
         if (!NotificationAccessUtils.isNotificationEnabled(context)) {
@@ -470,6 +470,9 @@ public class MessageManageActivity extends CrpBaseActivity implements CompoundBu
                     sweetAlertDialog.dismiss();
                 }
             });
+        } else {
+            // No switch waits on access, so the next onResume re-applies none.
+            messtype = 0;
         }
 
 

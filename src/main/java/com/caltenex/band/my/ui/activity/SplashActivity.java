@@ -123,6 +123,14 @@ public class SplashActivity
     UserInfoUtils.setCurrentLanguage(LocaleUtils.getLocale().getLanguage());
   }
   
+  // The pending route is dropped; onStart queues it again.
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+    handler.removeCallbacksAndMessages(null);
+  }
+  
   @Override
   public void onLoginFailure()
   {

@@ -96,6 +96,9 @@ public class CitySearchFragment extends CrpBaseFragment {
                     // The position is read at click time, because filtering replaces the contents
                     // of items.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String name = items.get(position).getName();
                     EventBus.getDefault().post(new CityChooseEvent(name,true));
                 }

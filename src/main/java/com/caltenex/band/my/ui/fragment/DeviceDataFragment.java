@@ -621,11 +621,13 @@ public class DeviceDataFragment extends CrpBaseFragment implements MainView {
     }
 
     /**
-     * initLazyView must have run first, because the adapter is created there.
+     * Before initLazyView has run there is no adapter yet; it is then built on the list made here.
      */
     private void notifyDeviceDataFragmentChanged() {
         updateDeviceDataFragment();
-        mDeviceDataFragmentAdapter.notifyDataSetChanged();
+        if (mDeviceDataFragmentAdapter != null) {
+            mDeviceDataFragmentAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

@@ -205,8 +205,7 @@ public class DeviceRateFragment extends CrpBaseFragment {
         byte[] data = event.data;
         // Masking turns the signed byte into 0..254; for example, (byte) 0x9A becomes 154 instead
         // of -102. A null or empty payload, or a first byte of 0xff, counts as a failure. In that
-        // case the rate becomes 0, the screen shows "-.-", and a record with rate 0 is still
-        // saved.
+        // case the rate becomes 0, the screen shows "-.-", and no record is saved.
         if (data != null && data.length >= 1 && data[0] != (byte) 0xff) {
             mLastRate = data[0] & 0xff;
         } else {
@@ -215,7 +214,7 @@ public class DeviceRateFragment extends CrpBaseFragment {
             ToastUtils.showShort(getContext(), getString(R.string.no_measure_data));
         }
         //心率测量完成
-        rateMeasureComplete(true);
+        rateMeasureComplete(mLastRate > 0);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.OnClick;
 
 import com.caltenex.band.data.entity.SleepRecord;
@@ -80,6 +81,7 @@ public class DeviceSleepFragment extends CrpBaseFragment {
 
   private DeviceDataUploadPresenter dataUploadPresenter;
   private SleepRecordDao sleepRecordDao;
+  private Unbinder unbinder;
 
   /**
    * Only refreshes the in-memory totals from the band SDK; nothing is redrawn until a sync event
@@ -109,7 +111,7 @@ public class DeviceSleepFragment extends CrpBaseFragment {
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_device_sleep, container, false);
-    ButterKnife.bind(this, view);
+    unbinder = ButterKnife.bind(this, view);
     // Registration must stay paired with the unregister in onDestroyView, or a recreated view
     // would register the same instance twice.
     EventBus.getDefault().register(this);
@@ -123,6 +125,9 @@ public class DeviceSleepFragment extends CrpBaseFragment {
   @Override public void onDestroyView() {
     super.onDestroyView();
     EventBus.getDefault().unregister(this);
+    // The shared static instance outlives its activity: its views and presenter are let go here.
+    unbinder.unbind();
+    dataUploadPresenter = null;
   }
 
   @Override public void onLazyInitView(@Nullable Bundle savedInstanceState) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.caltenex.band.data.entity.SportRecord;
 import com.caltenex.band.my.R;
@@ -68,6 +69,7 @@ public class DeviceSportFragment extends CrpBaseFragment {
 
   private DeviceDataUploadPresenter dataUploadPresenter;
   private SportRecordDao sportRecordDao;
+  private Unbinder unbinder;
 
     /**
      * Only stores the SDK values, with distance scaled by 1000; nothing is redrawn until a sync
@@ -99,7 +101,7 @@ public class DeviceSportFragment extends CrpBaseFragment {
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
     @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_device_sport, container, false);
-    ButterKnife.bind(this, view);
+    unbinder = ButterKnife.bind(this, view);
     EventBus.getDefault().register(this);
     // 初始化
     sportRecordDao = new SportRecordDaoImpl();
@@ -112,6 +114,9 @@ public class DeviceSportFragment extends CrpBaseFragment {
   @Override public void onDestroyView() {
     super.onDestroyView();
     EventBus.getDefault().unregister(this);
+    // The shared static instance outlives its activity: its views and presenter are let go here.
+    unbinder.unbind();
+    dataUploadPresenter = null;
   }
 
   @Override public void onLazyInitView(@Nullable Bundle savedInstanceState) {
@@ -134,10 +139,11 @@ public class DeviceSportFragment extends CrpBaseFragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onUserGoalStepEvent(UserGoalStepEvent event) {
 
-    // Redraws from the in-memory values, which are still zero before the first sync; the ring
-    // keeps its old position.
+    // Redraws from the in-memory values, which hold today's stored record before the first sync.
+    // The ring is turned against the event's goal, which is stored only after this event.
     setGoalStep(Integer.valueOf(event.goalSteps));
     setSportData(mSteps,mCalories, mDistance);
+    dataPregressAnimation.replay(0, (int) ((float) mSteps / Integer.valueOf(event.goalSteps) * 100 / 1.64f));
 
   }
 
@@ -217,6 +223,9 @@ public class DeviceSportFragment extends CrpBaseFragment {
       return;
     }
     int step = sportRecord.getSteps();
+    mSteps = step;
+    mCalories = (int) sportRecord.getCalory();
+    mDistance = sportRecord.getDistance();
     setSportData(step, sportRecord.getCalory(), sportRecord.getDistance());
     setTargetCompletionDegree(step);
   }

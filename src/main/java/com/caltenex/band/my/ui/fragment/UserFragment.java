@@ -364,8 +364,8 @@ public class UserFragment extends CrpBaseFragment implements AccomplishmentView,
 
     /**
      * Only record types 1 (max steps), 2 (distance) and 4 (days) are shown. Other types and null
-     * entries are skipped, and an empty list leaves the fields unchanged. The unit label is not
-     * touched here.
+     * entries are skipped, and an empty list leaves the fields unchanged. The unit label is set
+     * only with a distance.
      */
     private void setUserAchievement() {
         List<AchievementRecord> achievementRecordList = mAchievementRecordDao.getAllAchievementRecord();
@@ -377,8 +377,9 @@ public class UserFragment extends CrpBaseFragment implements AccomplishmentView,
                         tvUserMaxSteps.setText(String.valueOf(present));
                         break;
                     case 2:
-                        // Integer division drops the remainder: 12345 becomes "12".
-                        tvUserTotalDistance.setText(String.valueOf(present / 1000));
+                        // Metres shown in km or miles by the unit switch, with its label.
+                        tvUserTotalDistance.setText(SportDistanceUtils.formatTotalSportDistance(present));
+                        tvUserTotalDistanceUnit.setText(SportDistanceUtils.getSportStatisticsDistanceUnit());
                         break;
                     case 4:
                         tvUserTotalDays.setText(String.valueOf(present));

@@ -12,6 +12,7 @@ import com.caltenex.band.my.R;
 import com.caltenex.band.my.utils.UserInfoUtils;
 import com.caltenex.band.server.BandServerRule;
 import com.iangclifton.android.floatlabel.FloatLabel;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -153,5 +155,16 @@ public class AccountScreensTest {
         type(activity, R.id.et_new_pwd, pwd);
         type(activity, R.id.et_repeat_pwd, repeat);
         activity.findViewById(R.id.title_bar_right_area).performClick();
+    }
+
+    @Test
+    public void aThirdPartyProfileWithoutItsIdsUnlocksTheScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (int action : new int[]{2, 1}) {
+            // locked as a sign-in tap leaves it while the platform answers
+            login.setIsEnable(false);
+            login.umAuthListener.onComplete(SHARE_MEDIA.WEIXIN, action, new HashMap<>());
+            assertTrue(login.isEnable());
+        }
     }
 }

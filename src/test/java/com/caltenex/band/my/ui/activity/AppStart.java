@@ -72,7 +72,7 @@ public class AppStart {
             Activity home = next(setUserInfo);
             showTabs(home, "06-home");
 
-            // Back leaves Home (it finishes); a later run: splash, then Home
+            // Back only sends Home to the background; it is closed after that, and a later run: splash, then Home
             home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             home.onBackPressed();
             closeFinished();

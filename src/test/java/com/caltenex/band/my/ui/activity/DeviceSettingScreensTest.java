@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -107,6 +108,19 @@ public class DeviceSettingScreensTest {
         phone.setChecked(!phoneOn);
         assertEquals(phoneOn, phone.isChecked());
         assertEquals(phoneOn, UserInfoUtils.isPhoneNotification());
+    }
+
+    @Test
+    public void appSwitchTurnedOffWithAccessGrantedStaysOffOnReturn() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                "enabled_notification_listeners", RuntimeEnvironment.getApplication().getPackageName() + "/.Listener");
+        ActivityController<MessageManageActivity> controller = Robolectric.buildActivity(MessageManageActivity.class).setup();
+        SwitchButton skype = (SwitchButton) controller.get().findViewById(R.id.sbtn_skype);
+        skype.setChecked(true);
+        skype.setChecked(false);
+        controller.pause().resume();
+        assertFalse(skype.isChecked());
+        assertFalse(UserInfoUtils.isSkypeNotification());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.caltenex.band.my.R;
+import com.caltenex.band.my.network.ApiClient;
 import com.caltenex.band.server.BandServer;
 import com.caltenex.band.server.BandServerRule;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,5 +60,21 @@ public class DiscoverDetailActivityTest {
         server.stopServer();
         scroll();
         waitFor(() -> rows() == 2);
+    }
+
+    @Test
+    public void failedLaterPageIsAskedForAgainByTheNextScroll() throws Exception {
+        Intent intent = new Intent().putExtra(DiscoverDetailActivity.DISCOVER_TYPE, DiscoverDetailActivity.DISCOVER_LOSS);
+        DiscoverDetailActivity activity = Robolectric.buildActivity(DiscoverDetailActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.discover_event_details);
+        waitFor(() -> rows() == 2);
+
+        server.stopServer();
+        scroll();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        BandServer.start(0);
+        ApiClient.setBaseUrl(BandServer.getBaseUrl());
+        scroll();
+        waitFor(() -> rows() == 3);
     }
 }

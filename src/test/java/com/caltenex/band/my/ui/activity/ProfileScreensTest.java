@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,6 +88,19 @@ public class ProfileScreensTest {
         assertEquals(0x2002, cmd.cmd);
         assertArrayEquals(new byte[]{6, 0, 0, 0x2e, (byte) 0xe0}, cmd.data);
         waitFor(() -> MeTestHelp.serverUser("111111").get("goal_steps").getAsInt() == 12000);
+    }
+
+    @Test
+    public void goalBackKeySavesGoal() {
+        UserInfoUtils.setUserGoalSteps(10000);
+        GoalSettingActivity activity = Robolectric.buildActivity(GoalSettingActivity.class).setup().get();
+        ((WheelView) activity.findViewById(R.id.wl_goal_setting)).setCurrentItem(2);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(6000, UserInfoUtils.getUserGoalSteps());
+        assertEquals("6000", events.get(0));
     }
 
     @Test

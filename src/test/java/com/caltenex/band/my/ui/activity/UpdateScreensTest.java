@@ -21,6 +21,7 @@ import com.caltenex.band.my.ble.utils.BleCmdPacker;
 import com.caltenex.band.my.ble.utils.BleServiceHelper;
 import com.caltenex.band.my.dfu.DfuService;
 import com.caltenex.band.my.event.BleCmdEvent;
+import com.caltenex.band.my.event.DfuConnectedEvent;
 import com.caltenex.band.my.event.poster.EventPoster;
 import com.caltenex.band.my.model.bean.AppInfo;
 import com.caltenex.band.my.service.UpgradeDownloadService;
@@ -29,6 +30,7 @@ import com.caltenex.band.my.utils.UserInfoUtils;
 import com.caltenex.band.server.BandServer;
 import com.caltenex.band.server.BandServerRule;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -147,5 +150,30 @@ public class UpdateScreensTest {
         waitFor(() -> info.getMd5().equals(UserInfoUtils.getApkMd5()));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aTransferThatKeepsFailingEndsInTheFailureDialog() throws Exception {
+        UserInfoUtils.setFirmwareDownloadUrl(BandServer.getBaseUrl() + "files/firmware-NE1-1.3.0.zip");
+        UserInfoUtils.setFirmwareFileMd5(md5(new File("stubs/data/files/firmware-NE1-1.3.0.zip")));
+        UserInfoUtils.setFirmwareUpgradePath("");
+        ActivityController<DeviceUpgradeActivity> controller = Robolectric.buildActivity(DeviceUpgradeActivity.class);
+        // as above, the landed file's blank MD5 check throws
+        assertThrows(NullPointerException.class, () -> {
+            controller.create();
+            waitFor(() -> !UserInfoUtils.getFirmwareUpgradePath().isEmpty());
+        });
+        controller.start().postCreate(null).resume().visible();
+        // the band is in DFU mode, but no DFU address was stored: each transfer fails at once
+        EventBus.getDefault().post(new DfuConnectedEvent());
+        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) {
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(DfuBaseService.BROADCAST_ERROR)
+                    .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "")
+                    .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.ERROR_DEVICE_DISCONNECTED));
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.crp_dialog_confirm).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.caltenex.band.my.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,7 @@ import com.caltenex.band.my.R;
 import com.caltenex.band.my.db.DbManager;
 import com.caltenex.band.my.db.dao.impl.RateRecordDaoImpl;
 import com.caltenex.band.my.event.BleConnectStateEvent;
+import com.caltenex.band.my.event.RateSyncEvent;
 
 import java.lang.reflect.Field;
 
@@ -35,15 +37,23 @@ public class DeviceRateFragmentTest {
         }
     }
 
-    @Test
-    public void eightReadingsMakeOneMeasurementAndTheCountStartsAgain() throws Exception {
+    private ActivityController<FragmentActivity> controller;
+
+    /** A fresh database and the rate page in an activity of its own. */
+    private DeviceRateFragment openRate() throws Exception {
         Field db = DbManager.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         DeviceRateFragment rate = new DeviceRateFragment();
         controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, rate).commitNow();
+        return rate;
+    }
+
+    @Test
+    public void eightReadingsMakeOneMeasurementAndTheCountStartsAgain() throws Exception {
+        DeviceRateFragment rate = openRate();
         EventBus.getDefault().register(this);
         try {
             for (int i = 0; i < 8; i++) {
@@ -60,6 +70,19 @@ public class DeviceRateFragmentTest {
             assertEquals(1, new RateRecordDaoImpl().getAllRateRecord().size());
         } finally {
             EventBus.getDefault().unregister(this);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aFailedOrEmptyRateSyncSavesNoRate() throws Exception {
+        DeviceRateFragment rate = openRate();
+        try {
+            EventBus.getDefault().post(new RateSyncEvent(new byte[]{(byte) 0xff}));
+            EventBus.getDefault().post(new RateSyncEvent(new byte[0]));
+            assertEquals("-.-", ((TextView) rate.getView().findViewById(R.id.tv_rate_real)).getText().toString());
+            assertNull(new RateRecordDaoImpl().getLastRateRecord());
+        } finally {
             controller.pause().stop().destroy();
         }
     }

@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import com.caltenex.band.data.entity.SportRecord;
 import com.caltenex.band.my.R;
+import com.caltenex.band.my.ble.utils.BleDataSaver;
 import com.caltenex.band.my.db.DbManager;
 import com.caltenex.band.my.db.dao.impl.SportRecordDaoImpl;
 import com.caltenex.band.my.event.SportDataSyncEvent;
+import com.caltenex.band.my.event.UserGoalStepEvent;
 import com.caltenex.band.my.ui.activity.HomeActivity;
 import com.caltenex.band.my.ui.widgets.bottomBar.BottomBar;
 import com.caltenex.band.my.utils.UserInfoUtils;
@@ -64,6 +66,25 @@ public class DeviceSportFragmentTest {
             assertEquals(800f, record.getDistance(), 0f);
 
             BandServerRule.waitFor(() -> achievementsAtBackend().contains("\"present\":1234"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aNewGoalBeforeAnySyncKeepsTodaysStoredSteps() throws Exception {
+        Field db = DbManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        BleDataSaver.saveSportData(new Date(), 4321, 17, 2900f);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        try {
+            ((BottomBar) home.findViewById(R.id.bottomBar)).setCurrentItem(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            EventBus.getDefault().post(new UserGoalStepEvent("8000"));
+            assertEquals("4321", ((TextView) home.findViewById(R.id.tv_sport_actual)).getText().toString());
+            assertEquals("17.0", ((TextView) home.findViewById(R.id.tv_device_sport_calorie)).getText().toString());
         } finally {
             controller.pause().stop().destroy();
         }
