@@ -19,7 +19,7 @@ public class NetworkUtils {
                     (Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
-                return activeNetworkInfo.isAvailable();
+                return activeNetworkInfo.isConnected();
             }
         }
         return false;
