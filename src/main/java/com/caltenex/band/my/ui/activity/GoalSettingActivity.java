@@ -107,10 +107,10 @@ public class GoalSettingActivity extends CrpBaseActivity implements GoalSettingV
     private void saveUserGoalStep() {
         // The inverse of initGoalSteps: index 4 gives (4 + 4) * 1000 = 8000.
         int goalSteps = (wlGoalSetting.getCurrentItem() + MIN_STEPS) * 1000;
-        // The event is posted before the local save, the upload and the push, and the screen
-        // closes last.
-        EventBus.getDefault().post(new UserGoalStepEvent(String.valueOf(goalSteps)));
+        // The goal is saved before the event is posted, so subscribers read the new goal; the
+        // upload and the push follow, and the screen closes last.
         UserInfoUtils.setUserGoalSteps(goalSteps);
+        EventBus.getDefault().post(new UserGoalStepEvent(String.valueOf(goalSteps)));
 
         uploadGoalStepPresenter.uploadGoalSteps(goalSteps);
         pushGoalStep();

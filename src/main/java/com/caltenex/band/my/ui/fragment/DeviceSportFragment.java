@@ -140,10 +140,10 @@ public class DeviceSportFragment extends CrpBaseFragment {
   public void onUserGoalStepEvent(UserGoalStepEvent event) {
 
     // Redraws from the in-memory values, which hold today's stored record before the first sync.
-    // The ring is turned against the event's goal, which is stored only after this event.
+    // The ring is turned against the new goal, which is stored before this event.
     setGoalStep(Integer.valueOf(event.goalSteps));
     setSportData(mSteps,mCalories, mDistance);
-    dataPregressAnimation.replay(0, (int) ((float) mSteps / Integer.valueOf(event.goalSteps) * 100 / 1.64f));
+    setTargetCompletionDegree(mSteps);
 
   }
 

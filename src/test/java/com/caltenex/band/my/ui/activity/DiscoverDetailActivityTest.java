@@ -60,18 +60,9 @@ public class DiscoverDetailActivityTest {
         server.stopServer();
         scroll();
         waitFor(() -> rows() == 2);
-    }
-
-    @Test
-    public void failedLaterPageIsAskedForAgainByTheNextScroll() throws Exception {
-        Intent intent = new Intent().putExtra(DiscoverDetailActivity.DISCOVER_TYPE, DiscoverDetailActivity.DISCOVER_LOSS);
-        DiscoverDetailActivity activity = Robolectric.buildActivity(DiscoverDetailActivity.class, intent).setup().get();
-        list = activity.findViewById(R.id.discover_event_details);
-        waitFor(() -> rows() == 2);
-
-        server.stopServer();
-        scroll();
         waitFor(() -> ShadowToast.shownToastCount() == 1);
+
+        // the failed page is asked for again by the next scroll
         BandServer.start(0);
         ApiClient.setBaseUrl(BandServer.getBaseUrl());
         scroll();
