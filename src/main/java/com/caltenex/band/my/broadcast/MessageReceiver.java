@@ -140,7 +140,7 @@ public class MessageReceiver extends BroadcastReceiver {
                             // The TT band gets the body alone, and the sender number is stored in
                             // preferences rather than in the packet. It is saved before the
                             // command is queued.
-                            CommandPacket commandPacket = new CommandPacket(null, 7);
+                            CommandPacket commandPacket = new CommandPacket(null, CommandQueue.CMD_SEND_SMS_TEXT);
                             commandPacket.setContent(bodyNonEmoji);
                             AppPreferences.getInstance().saveSmsSenderNumber(phoneNumber);
                             commandQueue.insertCmdQueue(commandPacket);
@@ -190,7 +190,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
         LogUtils.d("call off hook");
         if (DeviceModelUtils.isTTBand()){
-            CommandQueue.getInstance().insertCmdQueue(new CommandPacket(null,9));
+            CommandQueue.getInstance().insertCmdQueue(new CommandPacket(null,CommandQueue.CMD_OFF_HOOK));
         }else {
             EventBus.getDefault().post(new BleCommandEvent(cmd, 0));
         }

@@ -1,5 +1,7 @@
 package com.caltenex.band.my.ble.command;
 
+import com.caltenex.band.my.ble.utils.BleConstant;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -77,8 +79,7 @@ public class CommandQueue {
      */
     public boolean isEmpty() {
         // Only commonQueue is checked here, while hasCmd also counts filled push slots.
-        boolean isEmpty = commonQueue.isEmpty();
-        return isEmpty;
+        return commonQueue.isEmpty();
     }
 
     public int commonQueueSize() {
@@ -111,7 +112,7 @@ public class CommandQueue {
             case 8195:
             case 8194:
             case 4:
-            case 51:
+            case BleConstant.SYNC_OUT_DATA:
                 // At 20 or more entries the command is inserted at index 19 instead of appended.
                 if (commonQueue.size() >= maxCommonSize) {
                     commonQueue.add(maxCommonSize - 1, command);

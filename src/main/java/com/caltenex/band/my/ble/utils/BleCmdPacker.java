@@ -96,7 +96,7 @@ public class BleCmdPacker {
         //magic
         System.arraycopy(AppPaths.MAGIC_NUMBER, 0, dataValue, 0, 2);
         //version
-        System.arraycopy(ByteUtils.int2twoBytes(1), 0, dataValue, 2, 2);
+        System.arraycopy(ByteUtils.int2twoBytes(BleConstant.FIRST_PROTOCOL_VERSION), 0, dataValue, 2, 2);
         //total length
         byte[] headerLengthByte = ByteUtils.int2twoBytes(dataValue.length);
         System.arraycopy(headerLengthByte, 0, dataValue, 4, 2);
@@ -125,14 +125,12 @@ public class BleCmdPacker {
         packetLength = 1 + 1 + 1 + 1
                 + 1;
         byte[] dataValue = new byte[packetLength + length];
-        dataValue[0] = (byte) 0xFE;
-        dataValue[1] = (byte) 0xEA;
-        byte totalPacketCount = 0x10;
-        dataValue[2] = totalPacketCount;
-        // Despite the name, this holds the whole packet length cut to one byte. A 2-byte value
+        dataValue[0] = BleConstant.SECOND_HEAD_FIRST_BYTE;
+        dataValue[1] = BleConstant.SECOND_HEAD_SECOND_BYTE;
+        dataValue[2] = BleConstant.SECOND_PROTOCOL_VERSION;
+        // The whole packet length cut to one byte. A 2-byte value
         // gives 7, and lengths above 255 wrap.
-        byte packIndex = (byte) dataValue.length;
-        dataValue[3] = packIndex;
+        dataValue[3] = (byte) dataValue.length;
         byte cmdByte = (byte) cmd;
         dataValue[4] = cmdByte;
         if (length > 0) {

@@ -231,7 +231,7 @@ public class BleDataSaver {
         // Alternating 200 and 500 ms durations, passed to VibratorUtils with false.
         long[] pattern = {200, 500, 200, 500, 200, 500};
         VibratorUtils.Vibrate(context, pattern, false);
-        SoundPlayer.playSound(context, 11);
+        SoundPlayer.playSound(context, SoundPlayer.FIND_PHONE_SOUND);
     }
 
     public static void saveBandUiStyle(byte[] data) {

@@ -33,9 +33,9 @@ public class PastDataSync {
         if (isNotToday(UserInfoUtils.getSyncPastStepDate()) && DeviceModelUtils.isSyncPastData()) {
             //同步运动数据"今天—1"到"今天—2"
             byte[] firstData = {TYPE_STEPS_FIRST};
-            EventPoster.postBleCmd(new BleCmdEvent(51, firstData));
+            EventPoster.postBleCmd(new BleCmdEvent(BleConstant.SYNC_OUT_DATA, firstData));
             byte[] secondData = {TYPE_STEPS_SECOND};
-            EventPoster.postBleCmd(new BleCmdEvent(51, secondData));
+            EventPoster.postBleCmd(new BleCmdEvent(BleConstant.SYNC_OUT_DATA, secondData));
         }
     }
 
@@ -46,9 +46,9 @@ public class PastDataSync {
         if (isNotToday(UserInfoUtils.getSyncPastSleepDate()) && DeviceModelUtils.isSyncPastData()) {
             //同步睡眠数据"今天—1"到"今天—2"
             byte[] firstData = {TYPE_SLEEP_FIRST};
-            EventPoster.postBleCmd(new BleCmdEvent(51, firstData));
+            EventPoster.postBleCmd(new BleCmdEvent(BleConstant.SYNC_OUT_DATA, firstData));
             byte[] secondData = {TYPE_SLEEP_SECOND};
-            EventPoster.postBleCmd(new BleCmdEvent(51, secondData));
+            EventPoster.postBleCmd(new BleCmdEvent(BleConstant.SYNC_OUT_DATA, secondData));
         }
     }
 

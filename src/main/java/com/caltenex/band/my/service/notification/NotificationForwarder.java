@@ -128,7 +128,7 @@ public class NotificationForwarder {
 
                         LogUtils.d("msgType: " + type);
 
-                        CommandPacket commandPacket = new CommandPacket(null, 14);
+                        CommandPacket commandPacket = new CommandPacket(null, CommandQueue.CMD_SEND_TYPE_CONTENT);
                         commandPacket.setType(type);
                         commandPacket.setContent(content);
                         CommandQueue.getInstance().insertCmdQueue(commandPacket);
