@@ -252,14 +252,12 @@ public class BleDataParser {
      * 根据开始时间 和 结束时间算出时间相差的分钟数
      */
     public static int computeSleepTime(int startHour, int startMinute, int endHour, int endMinute) {
-        int temp;
         // Wraps past midnight when the end hour is smaller: 23:30 to 06:15 gives 7 * 60 + 15 - 30
         // = 405. Within the same hour an earlier end minute is not wrapped and gives a negative
         // result.
         if (startHour > endHour) {
             endHour = endHour + 24; //将它转换为跨天 所以数值+24
         }
-        temp = (endHour - startHour) * 60 + endMinute - startMinute;
-        return temp;
+        return (endHour - startHour) * 60 + endMinute - startMinute;
     }
 }

@@ -126,10 +126,10 @@ public class BleServiceHelper {
                     .show();
         } else {
             String boundMacAddr = UserInfoUtils.getBoundMacAddr();
-            boolean bluetoothOpen = BluetoothConnectService.isBluetoothConnected();
+            boolean bluetoothConnected = BluetoothConnectService.isBluetoothConnected();
             // Other models start the service only with a bound address and while not already
             // connected, so a repeated call leaves a live connection alone.
-            if (!TextUtils.isEmpty(boundMacAddr) && !bluetoothOpen) {
+            if (!TextUtils.isEmpty(boundMacAddr) && !bluetoothConnected) {
                 Intent intent = new Intent(context, BluetoothConnectService.class);
                 context.startService(intent);
             }

@@ -171,8 +171,8 @@ public class YcCallbackDispatcher implements ICallback {
         connectLogPresenter.uploadBleConnectLog();
     }
 
-    private void postBleStateEvent(int msg) {
-        EventPoster.postEvent(new BleConnectStateEvent(msg));
+    private void postBleStateEvent(int state) {
+        EventPoster.postEvent(new BleConnectStateEvent(state));
     }
 
     /**

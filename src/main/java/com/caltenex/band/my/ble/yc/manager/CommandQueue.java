@@ -236,7 +236,7 @@ public class CommandQueue {
     }
 
     private void sendAlarm(byte[] alarmData) {
-        // Expected layout is [id, hour, minute, weekCycle, enable]. Null or fewer than 5 bytes
+        // Expected layout is [id, weekCycle, hour, minute, enable]. Null or fewer than 5 bytes
         // sends nothing and releases the queue at once.
         if (null == alarmData || alarmData.length < 5) {
             sendCmdComplete();
@@ -244,14 +244,14 @@ public class CommandQueue {
         }
 
         byte id = alarmData[0];
-        byte hour = alarmData[1];
-        byte minute = alarmData[2];
-        byte weekCycle = alarmData[3];
+        byte weekCycle = alarmData[1];
+        byte hour = alarmData[2];
+        byte minute = alarmData[3];
 
         // 1 为开启，其他为关闭
         boolean enable = alarmData[4] == 1;
 
-        bandCommandSender.sendToSetAlarmCommand(id, hour, minute, weekCycle, enable);
+        bandCommandSender.sendToSetAlarmCommand(id, weekCycle, hour, minute, enable);
     }
 
     private void readBattery() {
@@ -362,9 +362,9 @@ public class CommandQueue {
         if (type == c.ag) {
             bandCommandSender.sendIncallCommand(10);
         } else if (type == c.ah) {
-            bandCommandSender.sendSmsCommand(3);
+            bandCommandSender.sendSmsCommand(VIBRATE_SHORT);
         } else if (type == c.ae || type == 4) {
-            bandCommandSender.sendQQWeChatVibrationCommand(2);
+            bandCommandSender.sendQQWeChatVibrationCommand(VIBRATE_MEDIUM);
         }
 
         scheduleMessage(DEFAULT_TIMEOUT_S * 100);

@@ -49,7 +49,7 @@ public class YcAlarmPresenterImpl implements YcAlarmPresenter {
         CommandPacket commandPacket = new CommandPacket();
         // Command 4 carries one alarm; the payload is five bytes: id, repeat mode, hour, minute,
         // and on/off as 1 or 0.
-        commandPacket.setCmd(4);
+        commandPacket.setCmd(CommandQueue.CMD_SET_ALARM);
 
         int alarm_id = alarmRecord.getAlarm_id();
         String repeat = alarmRecord.getRepeat();
@@ -78,25 +78,25 @@ public class YcAlarmPresenterImpl implements YcAlarmPresenter {
     /**
      * 将 crp 闹钟编号 (0 : 闹钟1, 1 : 闹钟2, 2 : 闹钟3) 转换为 TT 手环的闹钟编号，其他编号均按 1 处理。
      *
-     * @param alarmStatus crp 闹钟编号
+     * @param alarmId crp 闹钟编号
      * @return TT 手环闹钟编号
      */
-    public int getTTAlarmId(int alarmStatus) {
+    public int getTTAlarmId(int alarmId) {
         // The result is always 1, 2 or 3. For example, 1 gives 2 and 2 gives 3, while 0, 5 and -1
         // all give 1.
-        switch (alarmStatus) {
+        switch (alarmId) {
             case 1:
-                alarmStatus = 2;
+                alarmId = 2;
                 break;
             case 2:
-                alarmStatus = 3;
+                alarmId = 3;
                 break;
             default:
-                alarmStatus = 1;
+                alarmId = 1;
                 break;
         }
 
-        return alarmStatus;
+        return alarmId;
     }
 
     private void sendCommand(CommandPacket commandPacket) {
