@@ -93,18 +93,18 @@ public class DeviceFirmwareUpgradeActivity extends CrpBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleDeviceConnectStateEvent(BleConnectStateEvent event) {
         // maps the connection state of the event to a state of the state bar
-        int state = 1002;
+        int state = BleServiceHelper.STATUS_CONNECTED;
         // For example, 1001 shows 1004, 1003 stays 1003 and 1008 shows 1000. Any other value falls
         // back to 1002.
         switch (event.state) {
             case 1001:
-                state = 1004;
+                state = BleServiceHelper.STATUS_CONNECTING;
                 break;
             case 1003:
-                state = 1003;
+                state = BleServiceHelper.STATUS_DISCONNECTED;
                 break;
             case 1008:
-                state = 1000;
+                state = BleServiceHelper.STATUS_INIT;
                 break;
         }
         setBleStateBarState(state);
@@ -113,7 +113,7 @@ public class DeviceFirmwareUpgradeActivity extends CrpBaseActivity {
     private void setBleStateBarState(int state) {
         bleStateBar.setStateBarState(state, getString(R.string.device_firmware_update));
         // The cover is hidden only for 1002 and visible for every other state.
-        if (state == 1002) {
+        if (state == BleServiceHelper.STATUS_CONNECTED) {
             cover.setVisibility(View.GONE);
         } else {
             cover.setVisibility(View.VISIBLE);

@@ -81,18 +81,18 @@ public class DeviceOtherSettingActivity extends CrpBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleDeviceConnectStateEvent(BleConnectStateEvent event) {
         // maps the connection state of the event to a state of the state bar
-        int state = 1002;
+        int state = BleServiceHelper.STATUS_CONNECTED;
         // Same mapping as the firmware screen: 1001 becomes 1004, 1008 becomes 1000, 1003 is kept,
         // and all others become 1002.
         switch (event.state) {
             case 1001:
-                state = 1004;
+                state = BleServiceHelper.STATUS_CONNECTING;
                 break;
             case 1003:
-                state = 1003;
+                state = BleServiceHelper.STATUS_DISCONNECTED;
                 break;
             case 1008:
-                state = 1000;
+                state = BleServiceHelper.STATUS_INIT;
                 break;
         }
         setBleStateBarState(state);
@@ -108,7 +108,7 @@ public class DeviceOtherSettingActivity extends CrpBaseActivity {
 
     private void setBleStateBarState(int state) {
         bleStateBar.setStateBarState(state, getString(R.string.device_other_setting));
-        if (state == 1002) {
+        if (state == BleServiceHelper.STATUS_CONNECTED) {
             cover.setVisibility(View.GONE);
         } else {
             cover.setVisibility(View.VISIBLE);

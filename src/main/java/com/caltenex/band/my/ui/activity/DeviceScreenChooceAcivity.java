@@ -13,6 +13,8 @@ import butterknife.OnClick;
 
 import com.caltenex.band.my.R;
 import com.caltenex.band.my.ble.service.BluetoothConnectService;
+import com.caltenex.band.my.ble.utils.BleCmdPacker;
+import com.caltenex.band.my.ble.utils.BleConstant;
 import com.caltenex.band.my.ble.utils.BleDataSaver;
 import com.caltenex.band.my.ble.utils.BleServiceHelper;
 import com.caltenex.band.my.event.BleCmdEvent;
@@ -200,7 +202,7 @@ public class DeviceScreenChooceAcivity extends CrpBaseActivity {
         // With a service instance, a live connection and a runFirmwareVersion other than 2002, the
         // choices are covered, a toast shows and nothing is queried. Without an instance this
         // check is skipped.
-        if (connectService != null && connectService.runFirmwareVersion != 2002 && BleServiceHelper.isConnected()) {
+        if (connectService != null && connectService.runFirmwareVersion != BleCmdPacker.TYPE_SECOND_VERSION_COMMAND && BleServiceHelper.isConnected()) {
             screenCover.setVisibility(View.VISIBLE);
             ToastUtils.showShort(context, getString(R.string.firmware_version_non_support));
             return;
@@ -210,7 +212,7 @@ public class DeviceScreenChooceAcivity extends CrpBaseActivity {
         if (BleServiceHelper.isConnected()) {
             showProgress(getString(R.string.get_device_ui));
         }
-        EventPoster.postBleCmd(new BleCmdEvent(41, null));
+        EventPoster.postBleCmd(new BleCmdEvent(BleConstant.GET_BAND_UI, null));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -220,22 +222,22 @@ public class DeviceScreenChooceAcivity extends CrpBaseActivity {
         int bleConnectionStatus;
         switch (event.state) {
             case 1001:
-                bleConnectionStatus = 1004;
+                bleConnectionStatus = BleServiceHelper.STATUS_CONNECTING;
                 break;
             case 1003:
-                bleConnectionStatus = 1003;
+                bleConnectionStatus = BleServiceHelper.STATUS_DISCONNECTED;
                 break;
             case 1008:
-                bleConnectionStatus = 1000;
+                bleConnectionStatus = BleServiceHelper.STATUS_INIT;
                 break;
             default:
-                bleConnectionStatus = 1002;
+                bleConnectionStatus = BleServiceHelper.STATUS_CONNECTED;
                 break;
         }
 
         // Any state except 1002 closes the progress dialog and redraws the stored style. A choice
         // whose send event has not arrived is dropped from the view.
-        if (bleConnectionStatus != 1002) {
+        if (bleConnectionStatus != BleServiceHelper.STATUS_CONNECTED) {
             hideProgress();
             setDeviceViewState(UserInfoUtils.getBandUiStyle());
         }
@@ -273,20 +275,20 @@ public class DeviceScreenChooceAcivity extends CrpBaseActivity {
         if (!BleServiceHelper.isConnected()) {
             return;
         }
-        int size;
+        int style;
         // Areas map by position to styles 1 to 3, whatever the labels say. Any other id gives 1.
         switch (view.getId()) {
             case R.id.classic_landscape_area:
-                size = 3;
+                style = 3;
                 break;
             case R.id.modern_portrait_area:
-                size = 2;
+                style = 2;
                 break;
             default:
-                size = 1;
+                style = 1;
 
         }
-        setScreenStyle(size);
+        setScreenStyle(style);
     }
 
     private void setScreenStyle(int style) {
@@ -351,7 +353,7 @@ public class DeviceScreenChooceAcivity extends CrpBaseActivity {
     private void setBleStateBarState(int bleState) {
         bleStateBar.setStateBarState(bleState, getString(R.string.device_dial_chooce));
         // Only 1002 removes the cover. Every other state keeps the choices blocked.
-        if (bleState == 1002) {
+        if (bleState == BleServiceHelper.STATUS_CONNECTED) {
             screenCover.setVisibility(View.GONE);
         } else {
             screenCover.setVisibility(View.VISIBLE);
@@ -365,7 +367,7 @@ public class DeviceScreenChooceAcivity extends CrpBaseActivity {
         }
         // Command 25 carries the one style byte. The dialog stays until a send event, a sync event
         // or a non-1002 connection event closes it.
-        EventPoster.postBleCmd(new BleCmdEvent(25, new byte[]{bandUi}));
+        EventPoster.postBleCmd(new BleCmdEvent(BleConstant.SET_BAND_UI, new byte[]{bandUi}));
         showProgress(getString(R.string.set_device_ui_hint));
     }
 

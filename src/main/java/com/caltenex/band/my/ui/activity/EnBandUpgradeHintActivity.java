@@ -85,7 +85,7 @@ public class EnBandUpgradeHintActivity extends CrpBaseActivity implements Firmwa
      * The download callbacks do nothing here, because this screen only checks the version.
      */
     @Override
-    public void onDownloadSuccess(String md5) {
+    public void onDownloadSuccess(String filePath) {
     }
 
     @Override
@@ -113,7 +113,7 @@ public class EnBandUpgradeHintActivity extends CrpBaseActivity implements Firmwa
         UserInfoUtils.setFirmwareDownloadUrl(firmwareDownloadUrl);
         UserInfoUtils.setFirmwareFileMd5(firmwareFileMd5);
         Intent intent = new Intent(this, DeviceUpgradeActivity.class);
-        intent.putExtra("new_frimware_version", firmwareVersionInfo.getVersion());
+        intent.putExtra(DeviceUpgradeActivity.NEW_FRIMWARE_VERSION, firmwareVersionInfo.getVersion());
         startActivity(intent);
         // Closing here keeps Back from returning to this hint.
         finish();

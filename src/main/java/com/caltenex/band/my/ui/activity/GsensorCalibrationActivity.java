@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.caltenex.band.my.R;
+import com.caltenex.band.my.ble.utils.BleConstant;
 import com.caltenex.band.my.event.BleCmdEvent;
 import com.caltenex.band.my.event.BleDeviceTestCompleteEvent;
 import com.caltenex.band.my.event.poster.EventPoster;
@@ -63,7 +64,7 @@ public class GsensorCalibrationActivity extends CrpBaseActivity {
         // arrives, the button stays inert.
         if (isGsensorCalibration){
             isGsensorCalibration = false;
-            BleCmdEvent bleCmdEvent = new BleCmdEvent(0x52, null);
+            BleCmdEvent bleCmdEvent = new BleCmdEvent(BleConstant.G_SENSOR_CALIBRATION, null);
             EventPoster.postBleCmd(bleCmdEvent);
         }
     }

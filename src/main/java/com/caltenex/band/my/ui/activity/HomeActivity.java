@@ -174,7 +174,7 @@ public class HomeActivity extends CrpBaseActivity {
     public void connectBoundDevice(BoundDeviceEvent event) {
         if (event.isBound) {
             // Binding a device always jumps to the first tab.
-            bottomBar.setCurrentItem(0);
+            bottomBar.setCurrentItem(DEVICE_DATA);
         }
     }
 

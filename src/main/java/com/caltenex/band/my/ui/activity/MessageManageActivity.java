@@ -387,10 +387,10 @@ public class MessageManageActivity extends CrpBaseActivity implements CompoundBu
     }
 
     // Reverts the switch and returns true while the band is not idle.
-    private boolean setCheckableforBleConnectState(boolean isChecked, SwitchButton sbntPhone) {
+    private boolean setCheckableforBleConnectState(boolean isChecked, SwitchButton switchButton) {
         if (!BleServiceHelper.isLeisure()) {
             // NoEvent keeps the revert from calling onCheckedChanged again.
-            sbntPhone.setCheckedNoEvent(!isChecked);
+            switchButton.setCheckedNoEvent(!isChecked);
             return true;
         }
         return false;
@@ -403,13 +403,13 @@ public class MessageManageActivity extends CrpBaseActivity implements CompoundBu
     public void onBleDeviceConnectStateEvent(BleConnectStateEvent connectStateEvent) {
         int state = connectStateEvent.state;
         // States not listed below fall back to 1002, which also hides the cover.
-        int stateBarState = 1002;
+        int stateBarState = BleServiceHelper.STATUS_CONNECTED;
         switch (state) {
             case 1001:
-                stateBarState = 1004;
+                stateBarState = BleServiceHelper.STATUS_CONNECTING;
                 break;
             case 1003:
-                stateBarState = 1003;
+                stateBarState = BleServiceHelper.STATUS_DISCONNECTED;
                 break;
             case 1005:
             case 1006:
@@ -418,7 +418,7 @@ public class MessageManageActivity extends CrpBaseActivity implements CompoundBu
                 stateBarState = BleServiceHelper.getBleConnectionStatus();
                 break;
             case 1008:
-                stateBarState = 1000;
+                stateBarState = BleServiceHelper.STATUS_INIT;
                 break;
             default:
                 break;
@@ -433,7 +433,7 @@ public class MessageManageActivity extends CrpBaseActivity implements CompoundBu
         );
 
         // 1002 is the only state that hides the line and cover. Every other state shows them.
-        if (state == 1002) {
+        if (state == BleServiceHelper.STATUS_CONNECTED) {
             bleStateLine.setVisibility(View.GONE);
             cover.setVisibility(View.GONE);
         } else {

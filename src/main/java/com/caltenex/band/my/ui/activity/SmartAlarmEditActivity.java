@@ -174,16 +174,16 @@ public class SmartAlarmEditActivity extends CrpBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleConnectStateEvent(BleConnectStateEvent event) {
-        int stateBarState = 1002;
+        int stateBarState = BleServiceHelper.STATUS_CONNECTED;
         switch (event.state) {
             case 1001:
-                stateBarState = 1004;
+                stateBarState = BleServiceHelper.STATUS_CONNECTING;
                 break;
             case 1003:
-                stateBarState = 1003;
+                stateBarState = BleServiceHelper.STATUS_DISCONNECTED;
                 break;
             case 1008:
-                stateBarState = 1000;
+                stateBarState = BleServiceHelper.STATUS_INIT;
                 break;
             default:
                 break;
@@ -193,6 +193,6 @@ public class SmartAlarmEditActivity extends CrpBaseActivity {
 
     private void setBleStateBarState(int state) {
         bleStateBar.setStateBarState(state, getString(R.string.device_daily_alarm));
-        cover.setVisibility(state == 1002 ? View.GONE : View.VISIBLE);
+        cover.setVisibility(state == BleServiceHelper.STATUS_CONNECTED ? View.GONE : View.VISIBLE);
     }
 }

@@ -35,7 +35,7 @@ public class SplashActivity
     {
       switch (message.what)
       {
-      case 100: 
+      case LOGIN_SUCCESS: 
         // SetUserInfoActivity is shown only on first launch and only when LocaleUtils.isHide() is
         // false.
         if ((UserInfoUtils.isFirstOpenApp()) && (!LocaleUtils.isHide())) {
@@ -44,7 +44,7 @@ public class SplashActivity
         }
         SplashActivity.this.skipActivity(HomeActivity.class);
         return;
-      case 200: 
+      case LOGIN_FAILURE: 
         SplashActivity.this.skipActivity(LoginActivity.class);
         return;
       default: 
@@ -60,13 +60,13 @@ public class SplashActivity
   {
     // If 500 ms have passed since onStart, the delay is 1500 ms. After 2000 ms the difference goes
     // negative and is clamped to 0 below.
-    int i = 2000 - (int)(System.currentTimeMillis() - startTime);
+    int delay = RETENTION_TIME - (int)(System.currentTimeMillis() - startTime);
     Message message = Message.obtain();
     message.what = what;
-    if (i < 0) {
-      i = 0;
+    if (delay < 0) {
+      delay = 0;
     }
-    handler.sendMessageDelayed(message, i);
+    handler.sendMessageDelayed(message, delay);
   }
   
   /**
@@ -88,7 +88,7 @@ public class SplashActivity
     setContentView(R.layout.activity_splash);
     ButterKnife.bind(this);
     // FLAG_ACTIVITY_BROUGHT_TO_FRONT: the app is already running
-    if ((0x400000 & getIntent().getFlags()) != 0)
+    if ((Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT & getIntent().getFlags()) != 0)
     {
       finish();
       return;
@@ -110,7 +110,7 @@ public class SplashActivity
     if (!LocaleUtils.isHide())
     {
       UserInfoUtils.setToken("111111");
-      sendMessage(100);
+      sendMessage(LOGIN_SUCCESS);
     }
     else if (TextUtils.isEmpty(token))
     {
@@ -134,12 +134,12 @@ public class SplashActivity
   @Override
   public void onLoginFailure()
   {
-    sendMessage(200);
+    sendMessage(LOGIN_FAILURE);
   }
   
   @Override
   public void onLoginSuccess()
   {
-    sendMessage(100);
+    sendMessage(LOGIN_SUCCESS);
   }
 }

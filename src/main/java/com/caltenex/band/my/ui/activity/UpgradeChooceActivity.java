@@ -72,8 +72,7 @@ public class UpgradeChooceActivity
         finish();
         return;
       }
-      // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this, getString(R.string.backgrade_download_new_version), 1).show();
+      Toast.makeText(this, getString(R.string.backgrade_download_new_version), Toast.LENGTH_LONG).show();
       Intent intent = new Intent(getApplicationContext(), UpgradeDownloadService.class);
       // The download URL and expected MD5 are handed to the service under these extra keys.
       intent.putExtra("apk_download_url", info.getUrl());
@@ -94,7 +93,7 @@ public class UpgradeChooceActivity
     super.onCreate(bundle);
     setContentView(R.layout.activity_upgrade_chooce);
     ButterKnife.bind(this);
-    info = ((AppInfo)getIntent().getSerializableExtra("versionInfo"));
+    info = ((AppInfo)getIntent().getSerializableExtra(VERSIONINFO));
     // initView dereferences info, so without the extra the screen closes first.
     if (info == null)
     {

@@ -42,7 +42,7 @@ public class UserDataActivity
    */
   private void initView(int dataType)
   {
-    if (dataType == 0)
+    if (dataType == SPORT_DATA)
     {
       loadRootFragment(R.id.date_content, SportDataFragment.newInstance());
       tbUserdataTitle.setTitleContent(getString(R.string.device_sport_data));
@@ -54,19 +54,19 @@ public class UserDataActivity
         tbUserdataTitle.setOnRightClickListener(new TitleBar.OnRightClickListener()
         {
           @Override
-          public void onRightClick(int i)
+          public void onRightClick(int viewId)
           {
             EventBus.getDefault().post(new ShareEvent());
           }
         });
       }
     }
-    else if (dataType == 1)
+    else if (dataType == SLEEP_DATA)
     {
       loadRootFragment(R.id.date_content, SleepDataFragment.newInstance());
       tbUserdataTitle.setTitleContent(getString(R.string.device_sleep_data));
     }
-    else if (dataType == 2)
+    else if (dataType == RATE_DATA)
     {
       loadRootFragment(R.id.date_content, RateDataFragment.newInstance());
       tbUserdataTitle.setTitleContent(getString(R.string.rate_data));
@@ -75,7 +75,7 @@ public class UserDataActivity
     tbUserdataTitle.setOnLeftClickListener(new TitleBar.OnLeftClickListener()
     {
       @Override
-      public void onLeftClick(int i)
+      public void onLeftClick(int viewId)
       {
         finish();
       }
@@ -89,6 +89,6 @@ public class UserDataActivity
     setContentView(R.layout.activity_user_data);
     ButterKnife.bind(this);
     // A missing extra defaults to 1, which shows sleep data.
-    initView(getIntent().getIntExtra("user_data_type", 1));
+    initView(getIntent().getIntExtra(DATA_FLAG, SLEEP_DATA));
   }
 }
