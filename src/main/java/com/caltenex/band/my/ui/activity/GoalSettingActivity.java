@@ -95,7 +95,7 @@ public class GoalSettingActivity extends CrpBaseActivity implements GoalSettingV
     private int getGoalStepsOfBmi() {
         // Height is divided by 100 before computing BMI, for example 170 becomes 1.7.
         float height = ((float) UserInfoUtils.getUserHeight()) / 100;
-        float weight = (float) UserInfoUtils.getUserWeight();
+        float weight = UserInfoUtils.getUserWeight();
         float bmi = BmiUtils.getBMI(height, weight);
 
         return BmiUtils.getGoalStepsOfBmi(bmi);

@@ -32,7 +32,7 @@ public class RateDetailActivity extends CrpBaseActivity {
         tbRateDetailTitle.setLeftAreaContext(R.drawable.btn_back_selector, "");
         tbRateDetailTitle.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
             @Override
-            public void onLeftClick(int i) {
+            public void onLeftClick(int viewId) {
                 finish();
             }
         });

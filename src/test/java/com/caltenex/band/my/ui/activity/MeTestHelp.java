@@ -12,7 +12,7 @@ import java.util.Collections;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Steps shared by the me-tab and discover tests.
+ * Steps shared by the Me tab and discover tests.
  */
 public final class MeTestHelp {
 
