@@ -189,31 +189,31 @@ public class DeviceModelUtils {
      */
     public static String getDeviceProductName(String scanName) {
         DeviceModel deviceModel = getDeviceModelForScanName(scanName);
-        String pdnName = MY_BAND2_PRODUCT_NAME;
+        String productName = MY_BAND2_PRODUCT_NAME;
         if (deviceModel == null) {
-            return pdnName;
+            return productName;
         }
         switch (deviceModel) {
             case MY_BAND:
-                pdnName = MY_BAND2_PRODUCT_NAME;
+                productName = MY_BAND2_PRODUCT_NAME;
                 break;
             case XY_BAND:
-                pdnName = XY_BAND_PRODUCT_NAME;
+                productName = XY_BAND_PRODUCT_NAME;
                 break;
             case MY_BAND_INTERNATIONAL:
-                pdnName = MY_BAND_INTERNATIONAL_PRODUCT_NAME;
+                productName = MY_BAND_INTERNATIONAL_PRODUCT_NAME;
                 break;
             case XY_BAND_INTERNATIONAL:
-                pdnName = XY_BAND_INTERNATIONAL_PRODUCT_NAME;
+                productName = XY_BAND_INTERNATIONAL_PRODUCT_NAME;
                 break;
             case TT_RATE_BAND:
             case TT_BAND:
-                pdnName = TT_BAND_PRODUCT_NAME;
+                productName = TT_BAND_PRODUCT_NAME;
                 break;
             default:
                 break;
         }
-        return pdnName;
+        return productName;
     }
 
 

@@ -26,23 +26,23 @@ public class HeartRateUtils {
 
     public static int getRateDegreeWidth(int measuredWidth, int rate) {
         // Above the highest degree the full width is used
-        int w = measuredWidth;
-        int gw = measuredWidth / 5;
-        float r;
+        int width = measuredWidth;
+        int degreeWidth = measuredWidth / 5;
+        float widthInDegrees;
         Float[] rateDegree = getRateDegreeByAge();
         int degree = getRateDegree(rateDegree, rate);
         if (degree <= 0) {
-            r = rate / rateDegree[0];
-            w = (int) (gw * r);
+            widthInDegrees = rate / rateDegree[0];
+            width = (int) (degreeWidth * widthInDegrees);
         } else if (degree < rateDegree.length) {
-            float vh = rateDegree[degree - 1];
-            float vl = rateDegree[degree];
-            float g = vl - vh;
-            float l = vl - rate;
-            r = (degree + 1) - l / g;
-            w = (int) (gw * (r));
+            float lowerRate = rateDegree[degree - 1];
+            float upperRate = rateDegree[degree];
+            float degreeSpan = upperRate - lowerRate;
+            float rateToUpper = upperRate - rate;
+            widthInDegrees = (degree + 1) - rateToUpper / degreeSpan;
+            width = (int) (degreeWidth * (widthInDegrees));
         }
-        return w;
+        return width;
     }
 
 }

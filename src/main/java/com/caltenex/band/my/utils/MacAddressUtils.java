@@ -13,7 +13,7 @@ public class MacAddressUtils {
         byte lastMacByte = macBytes[macBytes.length - 1];
         byte macByte;
         if (lastMacByte >= 255) {
-            macByte = (byte) 0;
+            macByte = 0;
         } else {
             macByte = (byte) ((lastMacByte & 0xFF) + 1);
         }
@@ -26,14 +26,14 @@ public class MacAddressUtils {
     public static String bytes2Mac(byte[] bytes) {
         String address = "";
         for (int i = 0; i < bytes.length; i++) {
-            int i1 = bytes[i] & 0xFF;
-            String str = Integer.toHexString(i1);
+            int unsignedByte = bytes[i] & 0xFF;
+            String hex = Integer.toHexString(unsignedByte);
 
-            if (str.length() <= 1) {
-                str = (String) TextUtils.concat("0" + str);
+            if (hex.length() <= 1) {
+                hex = (String) TextUtils.concat("0" + hex);
             }
 
-            address = address + str + ":";
+            address = address + hex + ":";
         }
         address = address.substring(0, address.lastIndexOf(":"));
         return address.toUpperCase();

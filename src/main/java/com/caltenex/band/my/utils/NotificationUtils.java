@@ -53,10 +53,10 @@ public class NotificationUtils {
                     ArrayList<Parcelable> actions = (ArrayList<Parcelable>) field.get(views);
                     // Find the setText() RemoteViews actions and collect the text that will be used to set the
                     // TextView content.
-                    for (Parcelable p : actions) {
+                    for (Parcelable action : actions) {
                         Parcel parcel = Parcel.obtain();
                         try {
-                            p.writeToParcel(parcel, 0/*总是被忽视的标志*/);
+                            action.writeToParcel(parcel, 0/*总是被忽视的标志*/);
                             //Always call dataPosition(0) before unmarshalling from the beginning.
                             parcel.setDataPosition(0);
                             int tag = parcel.readInt();
@@ -104,11 +104,11 @@ public class NotificationUtils {
             return builder.toString();
         }
 
-        String packageName = textList.get(0);
-        if (TextUtils.equals(packageName, WHATSAPP_LABEL)
-                || TextUtils.equals(packageName, SKYPE_LABEL)) {
+        String title = textList.get(0);
+        if (TextUtils.equals(title, WHATSAPP_LABEL)
+                || TextUtils.equals(title, SKYPE_LABEL)) {
         } else {
-            builder.append(packageName).append(":");
+            builder.append(title).append(":");
         }
         if (messageCount > 1) {
             builder.append(textList.get(messageCount - 1));

@@ -22,7 +22,7 @@ public class SoundPlayer {
     private static boolean soundPoolReady = false;
 
     private static void initSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(MAX_STREAMS);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();

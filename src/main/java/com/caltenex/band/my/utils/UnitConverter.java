@@ -26,7 +26,7 @@ public class UnitConverter {
     }
 
     public static int cm2Inches(int cms) {
-        return (int) ((float) cms / 2.54f);
+        return (int) (cms / 2.54f);
     }
 
     public static int inch2Cms(int inches) {

@@ -67,19 +67,19 @@ public class AlarmRecordDaoImpl implements AlarmRecordDao {
     @Override
     public AlarmRecord getAlarmRecordOfId(long id) {
 
-        AlarmRecord sleepRecord = null;
+        AlarmRecord alarmRecord = null;
         QueryBuilder<AlarmRecord> builder = alarmDao.queryBuilder()
                 .where(AlarmDao.Properties.Alarm_id.eq(id))
                 .orderDesc(AlarmDao.Properties.Alarm_id);
         Query<AlarmRecord> query = builder.build();
         if (query != null) {
-            List<AlarmRecord> sleepRecords = query.list();
-            if (sleepRecords != null && sleepRecords.size() != 0) {
-                sleepRecord = sleepRecords.get(0);
+            List<AlarmRecord> alarmRecords = query.list();
+            if (alarmRecords != null && alarmRecords.size() != 0) {
+                alarmRecord = alarmRecords.get(0);
             }
         }
 
-        return sleepRecord;
+        return alarmRecord;
     }
 
     /**
