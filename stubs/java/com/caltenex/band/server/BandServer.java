@@ -197,98 +197,98 @@ public class BandServer {
         return request;
     }
 
-    private static Answer route(Request r) throws IOException {
-        String p = r.path;
-        switch (p) {
+    private static Answer route(Request request) throws IOException {
+        String path = request.path;
+        switch (path) {
             case "user/login":
-                return login(r);
+                return login(request);
             case "user/register":
-                return register(r);
+                return register(request);
             case "user/auth_code":
-                return authCode(r);
+                return authCode(request);
             case "user/reset_password":
-                return resetPassword(r);
+                return resetPassword(request);
             case "user/auth_login":
-                return authLogin(r);
+                return authLogin(request);
             case "app/version":
                 return appVersion();
             case "firmware/version":
-                return firmwareVersion(r.params.get("version"));
+                return firmwareVersion(request.params.get("version"));
             case "discover/banner":
             case "discover/event":
             case "discover/evaluation":
             case "discover/fun":
-                return ok(absolute(readJson(new File(dataDir, p + ".json"))).getAsJsonObject());
+                return ok(absolute(readJson(new File(dataDir, path + ".json"))).getAsJsonObject());
             case "discover/loss":
-                return weightLoss(r.params.get("page"));
+                return weightLoss(request.params.get("page"));
         }
-        if (p.startsWith("files/")) {
-            return file(new File(new File(dataDir, "files"), p.substring("files/".length())));
+        if (path.startsWith("files/")) {
+            return file(new File(new File(dataDir, "files"), path.substring("files/".length())));
         }
-        if (p.startsWith("avatar/")) {
-            return avatar(p.substring("avatar/".length()));
+        if (path.startsWith("avatar/")) {
+            return avatar(path.substring("avatar/".length()));
         }
         // the rest belongs to a signed-in user
-        User user = tokens.get(r.params.get("token"));
+        User user = tokens.get(request.params.get("token"));
         if (user == null) {
             return error(INVALID_TOKEN, "Invalid token, please sign in again");
         }
-        switch (p) {
+        switch (path) {
             case "user/info":
                 return ok(userData(user));
             case "user/profile":
-                return profile(user, r.params);
+                return profile(user, request.params);
             case "user/bind":
-                return bind(user, r);
+                return bind(user, request);
             case "user/alter_password":
-                return alterPassword(user, r);
+                return alterPassword(user, request);
             case "user/goal":
-                user.goalSteps = Integer.parseInt(r.params.get("goal_steps"));
+                user.goalSteps = Integer.parseInt(request.params.get("goal_steps"));
                 return ok(new JsonObject());
             case "user/avatar":
-                user.avatar = r.body;
-                user.avatarType = r.contentType;
+                user.avatar = request.body;
+                user.avatarType = request.contentType;
                 return ok(userData(user));
             case "user/achievement":
                 return achievements(user);
             case "data/sport":
-                user.sport.put(r.params.get("date"), new HashMap<>(r.params));
+                user.sport.put(request.params.get("date"), new HashMap<>(request.params));
                 return ok(new JsonObject());
             case "data/sleep":
-                user.sleep.put(r.params.get("date"), new HashMap<>(r.params));
+                user.sleep.put(request.params.get("date"), new HashMap<>(request.params));
                 return ok(new JsonObject());
             case "log/ble_connect":
-                user.connectLogs.add(new HashMap<>(r.params));
+                user.connectLogs.add(new HashMap<>(request.params));
                 return ok(new JsonObject());
             case "wechat/status":
-                return wechatStatus(user, r.params.get("mac"));
+                return wechatStatus(user, request.params.get("mac"));
             case "im/account":
                 JsonObject im = new JsonObject();
                 im.addProperty("userid", "band" + user.id);
                 im.addProperty("password", user.imPassword);
                 return ok(im);
             case "feedback":
-                return feedback(user, r);
+                return feedback(user, request);
         }
-        Answer answer = error(ERROR, "Not found: " + p);
+        Answer answer = error(ERROR, "Not found: " + path);
         answer.status = 404;
         return answer;
     }
 
-    private static Answer login(Request r) {
-        User user = accounts.get(r.params.get("account"));
+    private static Answer login(Request request) {
+        User user = accounts.get(request.params.get("account"));
         if (user == null) {
             return error(ERROR, "Account does not exist");
         }
-        if (!user.password.equals(r.params.get("password"))) {
+        if (!user.password.equals(request.params.get("password"))) {
             return error(ERROR, "Wrong password");
         }
         return ok(session(user));
     }
 
-    private static Answer register(Request r) {
-        String account = r.params.get("account");
-        String password = r.params.get("password");
+    private static Answer register(Request request) {
+        String account = request.params.get("account");
+        String password = request.params.get("password");
         if (isEmpty(account) || isEmpty(password)) {
             return error(ERROR, "Account and password are required");
         }
@@ -296,15 +296,15 @@ public class BandServer {
             return error(ERROR, "Account already exists");
         }
         User user = newUser(account, password);
-        if (r.params.containsKey("nickname")) {
-            user.nickname = r.params.get("nickname");
+        if (request.params.containsKey("nickname")) {
+            user.nickname = request.params.get("nickname");
         }
         return ok(session(user));
     }
 
     /** a real server sends the code by text message; this one prints it */
-    private static Answer authCode(Request r) {
-        User user = accounts.get(r.params.get("account"));
+    private static Answer authCode(Request request) {
+        User user = accounts.get(request.params.get("account"));
         if (user == null) {
             return error(ERROR, "Account does not exist");
         }
@@ -313,24 +313,24 @@ public class BandServer {
         return ok(new JsonObject());
     }
 
-    private static Answer resetPassword(Request r) {
-        User user = accounts.get(r.params.get("account"));
+    private static Answer resetPassword(Request request) {
+        User user = accounts.get(request.params.get("account"));
         if (user == null) {
             return error(ERROR, "Account does not exist");
         }
-        if (user.authCode == null || !user.authCode.equals(r.params.get("code"))) {
+        if (user.authCode == null || !user.authCode.equals(request.params.get("code"))) {
             return error(ERROR, "Wrong verification code");
         }
-        if (isEmpty(r.params.get("password"))) {
+        if (isEmpty(request.params.get("password"))) {
             return error(ERROR, "Password is required");
         }
-        user.password = r.params.get("password");
+        user.password = request.params.get("password");
         return ok(new JsonObject());
     }
 
-    private static Answer authLogin(Request r) {
-        String key = r.params.get("platform") + ":" + r.params.get("openid");
-        if (isEmpty(r.params.get("openid")) || isEmpty(r.params.get("access_token"))) {
+    private static Answer authLogin(Request request) {
+        String key = request.params.get("platform") + ":" + request.params.get("openid");
+        if (isEmpty(request.params.get("openid")) || isEmpty(request.params.get("access_token"))) {
             return error(ERROR, "Authorization failed");
         }
         User user = openIds.get(key);
@@ -341,9 +341,9 @@ public class BandServer {
         return ok(session(user));
     }
 
-    private static Answer bind(User user, Request r) {
-        String account = r.params.get("account");
-        String password = r.params.get("password");
+    private static Answer bind(User user, Request request) {
+        String account = request.params.get("account");
+        String password = request.params.get("password");
         if (isEmpty(account) || isEmpty(password)) {
             return error(ERROR, "Account and password are required");
         }
@@ -376,14 +376,14 @@ public class BandServer {
         return params.containsKey(key) ? Integer.parseInt(params.get(key)) : value;
     }
 
-    private static Answer alterPassword(User user, Request r) {
-        if (user.password == null || !user.password.equals(r.params.get("old_password"))) {
+    private static Answer alterPassword(User user, Request request) {
+        if (user.password == null || !user.password.equals(request.params.get("old_password"))) {
             return error(ERROR, "Wrong password");
         }
-        if (isEmpty(r.params.get("new_password"))) {
+        if (isEmpty(request.params.get("new_password"))) {
             return error(ERROR, "Password is required");
         }
-        user.password = r.params.get("new_password");
+        user.password = request.params.get("new_password");
         return ok(new JsonObject());
     }
 
@@ -458,13 +458,13 @@ public class BandServer {
         return ok(data);
     }
 
-    private static Answer feedback(User user, Request r) {
+    private static Answer feedback(User user, Request request) {
         Answer answer = new Answer();
         answer.contentType = "text/html; charset=utf-8";
         String page = "<html><body><form method=\"post\" action=\"feedback?token=" + user.token + "\">"
                 + "<textarea name=\"content\"></textarea><input type=\"submit\"></form></body></html>";
-        if ("POST".equals(r.method) && !isEmpty(r.params.get("content"))) {
-            user.feedback.add(r.params.get("content"));
+        if ("POST".equals(request.method) && !isEmpty(request.params.get("content"))) {
+            user.feedback.add(request.params.get("content"));
             page = "<html><body>Thank you</body></html>";
         }
         answer.body = page.getBytes(StandardCharsets.UTF_8);

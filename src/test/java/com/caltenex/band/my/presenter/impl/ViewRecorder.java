@@ -23,8 +23,8 @@ class ViewRecorder implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] a) {
-        Object arg = a == null ? null : a[0];
+    public Object invoke(Object proxy, Method method, Object[] methodArgs) {
+        Object arg = methodArgs == null ? null : methodArgs[0];
         args.add(arg);
         calls.add(arg == null ? method.getName() : method.getName() + " " + arg);
         return null;
