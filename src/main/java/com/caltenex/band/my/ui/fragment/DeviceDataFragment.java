@@ -167,7 +167,7 @@ public class DeviceDataFragment extends CrpBaseFragment implements MainView {
         mDeviceDataFragmentAdapter.registerDataSetObserver(deviceDataIndicator.getDataSetObserver());
         deviceDataViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -178,14 +178,14 @@ public class DeviceDataFragment extends CrpBaseFragment implements MainView {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
         final CrpMaterialHeader header = new CrpMaterialHeader(getContext());
         header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, DensityUtils.dp2px(15.0F), 0, DensityUtils.dp2px(10.0F));
         header.setPtrFrameLayout(ptrDeviceData);
 
@@ -369,10 +369,10 @@ public class DeviceDataFragment extends CrpBaseFragment implements MainView {
             CommandPacket commandPacket = null;
             switch (item) {
                 case 0:
-                    commandPacket = new CommandPacket(null, 2);
+                    commandPacket = new CommandPacket(null, CommandQueue.CMD_SYNC_STEP);
                     break;
                 case 1:
-                    commandPacket = new CommandPacket(null, 3);
+                    commandPacket = new CommandPacket(null, CommandQueue.CMD_SYNC_SLEEP);
                     break;
                 default:
                     break;
@@ -546,28 +546,28 @@ public class DeviceDataFragment extends CrpBaseFragment implements MainView {
     private void updateBleConnectState() {
         int bleConnectionStatus = BleServiceHelper.getBleConnectionStatus();
         switch (bleConnectionStatus) {
-            case 1000:
+            case BleServiceHelper.STATUS_INIT:
                 if (isShowBluetooth) {
                     openBluetooth();
                     isShowBluetooth = false;
                 }
                 setBleConnectState(BleConnectState.UNOPENED);
                 break;
-            case 1001:
+            case BleServiceHelper.STATUS_UNBOUND:
                 setBleConnectState(BleConnectState.UNBOUND);
                 break;
-            case 1002:
+            case BleServiceHelper.STATUS_CONNECTED:
                 setBleConnectState(BleConnectState.LEISURE);
                 break;
-            case 1003:
+            case BleServiceHelper.STATUS_DISCONNECTED:
                 setBleConnectState(BleConnectState.DISCONNECTED);
                 setTTDataChangeListener();
                 BleServiceHelper.startBluetoothConnectService(getContext());
                 break;
-            case 1004:
+            case BleServiceHelper.STATUS_CONNECTING:
                 setBleConnectState(BleConnectState.CONNECTING);
                 break;
-            case 1005:
+            case BleServiceHelper.STATUS_STOPPED:
                 setBleConnectState(BleConnectState.CONNECTING);
                 setTTDataChangeListener();
                 BleServiceHelper.startBluetoothConnectService(getContext());

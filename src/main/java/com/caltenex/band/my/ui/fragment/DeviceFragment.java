@@ -415,19 +415,19 @@ public class DeviceFragment extends CrpBaseFragment implements FirmwareUpgradeVi
         String connectState = null;
         int status = BleServiceHelper.getBleConnectionStatus();
         switch (status) {
-            case 1000:
+            case BleServiceHelper.STATUS_INIT:
                 connectState = bleUnopened;
                 break;
-            case 1002:
+            case BleServiceHelper.STATUS_CONNECTED:
                 connectState = bleConnected;
                 break;
-            case 1003:
+            case BleServiceHelper.STATUS_DISCONNECTED:
                 connectState = bleDisconnected;
                 break;
-            case 1004:
+            case BleServiceHelper.STATUS_CONNECTING:
                 connectState = bleConnecting;
                 break;
-            case 1005:
+            case BleServiceHelper.STATUS_STOPPED:
                 connectState = bleConnected;
                 break;
             default:
@@ -647,8 +647,8 @@ public class DeviceFragment extends CrpBaseFragment implements FirmwareUpgradeVi
         // TT bands go through CommandQueue. Other bands get a single-byte command event.
         if (DeviceModelUtils.isTTBand()) {
             CommandQueue commandQueue = CommandQueue.getInstance();
-            commandQueue.insertCmdQueue(new CommandPacket(null, 0x05));
-            commandQueue.insertCmdQueue(new CommandPacket(null, 0x12));
+            commandQueue.insertCmdQueue(new CommandPacket(null, CommandQueue.CMD_READ_BATTERY));
+            commandQueue.insertCmdQueue(new CommandPacket(null, CommandQueue.CMD_READ_VERSION));
         } else {
             byte[] data = new byte[1];
             data[0] = 0x12;

@@ -24,6 +24,7 @@ import com.caltenex.band.my.R;
 import com.caltenex.band.my.ble.command.CommandPacket;
 import com.caltenex.band.my.ble.connect.BlePushManager;
 import com.caltenex.band.my.ble.yc.manager.CommandQueue;
+import com.caltenex.band.my.ble.utils.BleConstant;
 import com.caltenex.band.my.ble.utils.BleServiceHelper;
 import com.caltenex.band.my.event.BleCmdEvent;
 import com.caltenex.band.my.event.CityChooseEvent;
@@ -122,7 +123,7 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
     /**
      * Assigned only in the non-TT branch of initLazyView.
      */
-    private BlePushManager bleConnectDataManager;
+    private BlePushManager blePushManager;
     private static final int TIME_SYSTEM_TYPE = 1;
     private static final int DOMINANT_HAND_TYPE = 2;
     private int mDeviceLanguageType;
@@ -178,7 +179,7 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
         } else {
             ttSettingArea.setVisibility(View.GONE);
             moSettingArea.setVisibility(View.VISIBLE);
-            bleConnectDataManager = BlePushManager.getInstance(getContext());
+            blePushManager = BlePushManager.getInstance(getContext());
             // Outside a Chinese locale the weather, location and weather description rows are
             // hidden.
             if(!LocaleUtils.isZh()){
@@ -218,9 +219,9 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
         // the fragment is destroyed.
         Observable.just(1500).map(new Func1<Integer, Boolean>() {
             @Override
-            public Boolean call(Integer integer) {
+            public Boolean call(Integer delayMillis) {
                 try {
-                    Thread.sleep(integer);
+                    Thread.sleep(delayMillis);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -229,7 +230,7 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Boolean>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean o) {
+                    public void call(Boolean waited) {
                         hideProgress();
                     }
                 });
@@ -267,8 +268,8 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleDeviceSedentaryReminderSyncEvent(SedentaryReminderSyncEvent event) {
         // Only state 1 means on; any other value is stored as off.
-        boolean flag = event.state == 1;
-        UserInfoUtils.setSedentaryReminder(flag);
+        boolean isSedentaryReminder = event.state == 1;
+        UserInfoUtils.setSedentaryReminder(isSedentaryReminder);
         setSedentaryReminder();
     }
 
@@ -306,7 +307,7 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
         if (event.chosen) {
             UserInfoUtils.setWeatherLocationCity(event.city);
             setWeatherLocationCity();
-            bleConnectDataManager.pushWeatherInfo(false);
+            blePushManager.pushWeatherInfo(false);
         }
     }
 
@@ -343,7 +344,7 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
                             int currentItem = dialog.getWvLanguage().getCurrentItem();
                             LogUtils.d("currentItem: " + currentItem);
                             mDeviceLanguageType = currentItem;
-                            BleCmdEvent event = new BleCmdEvent(27, new byte[]{(byte) currentItem});
+                            BleCmdEvent event = new BleCmdEvent(BleConstant.SET_LANG, new byte[]{(byte) currentItem});
                             sendBleCmd(event, getString(R.string.switch_device_language));
                             dialog.dismiss();
                         }
@@ -362,7 +363,7 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
                 case R.id.tt_find_device:
                     // The TT path queues the command directly instead of posting an event, and
                     // shows no progress.
-                    CommandPacket commandPacket = new CommandPacket(null, 16);
+                    CommandPacket commandPacket = new CommandPacket(null, CommandQueue.CMD_FIND_BAND);
                     CommandQueue.getInstance().insertCmdQueue(commandPacket);
                     break;
                 default:
@@ -386,15 +387,15 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 // When not connected the switch has already been flipped back and nothing is sent.
-                boolean isTrue = setCheckableforBleConnectState(isChecked, sbtnQuickView);
-                if (!isTrue) {
+                boolean isDisconnected = setCheckableforBleConnectState(isChecked, sbtnQuickView);
+                if (!isDisconnected) {
                     /**
                      * 0:表示关闭,1:表示打开
                      */
                     mSwicthState = isChecked;
                     // Command 8194 is also used for the time system with first byte 0x07. Here the
                     // first byte is 0x08, and the second is 1 for on or 0 for off.
-                    byte[] data = {(byte) 0x08, (byte) (isChecked ? 0x01 : 0x00)};
+                    byte[] data = {0x08, (byte) (isChecked ? 0x01 : 0x00)};
                     String open = getStatusOfCheched(isChecked);
                     String content = String.format(DeviceOtherSettingFragment.this.getString(R.string.switch_quick_view), open);
                     sendBleCmd(new BleCmdEvent(8194, data), content);
@@ -413,18 +414,18 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
             setSedentaryReminder();
             // Asks the band for its current state; the reply arrives as
             // SedentaryReminderSyncEvent.
-            EventPoster.postBleCmd(new BleCmdEvent(45, null));
+            EventPoster.postBleCmd(new BleCmdEvent(BleConstant.GET_SEDENTARY_REMINDER, null));
         }
         sbtnSedentaryReminder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                boolean isTrue = setCheckableforBleConnectState(isChecked, sbtnSedentaryReminder);
-                if (!isTrue) {
+                boolean isDisconnected = setCheckableforBleConnectState(isChecked, sbtnSedentaryReminder);
+                if (!isDisconnected) {
                     /**
                      * 0:表示关闭,1:表示打开
                      */
                     mSwicthState = isChecked;
-                    BleCmdEvent event = new BleCmdEvent(29, new byte[]{(byte) (isChecked ? 0x01 : 0x00)});
+                    BleCmdEvent event = new BleCmdEvent(BleConstant.SET_SEDENTARY_REMINDER, new byte[]{(byte) (isChecked ? 0x01 : 0x00)});
                     String open = getStatusOfCheched(isChecked);
                     String content = String.format(getString(R.string.switch_sedentary_reminder), open);
                     sendBleCmd(event, content);
@@ -450,7 +451,7 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
         } else {
             // -1 shows the stored hand until the sync event from command 36 arrives.
             setDominantHand(-1);
-            EventPoster.postBleCmd(new BleCmdEvent(36, null));
+            EventPoster.postBleCmd(new BleCmdEvent(BleConstant.GET_HAND_MODE, null));
         }
     }
 
@@ -463,7 +464,7 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
         } else {
             // -1 shows the stored language until the sync event from command 43 arrives.
             setDeviceLanguage(-1);
-            EventPoster.postBleCmd(new BleCmdEvent(43, null));
+            EventPoster.postBleCmd(new BleCmdEvent(BleConstant.GET_LANG, null));
         }
     }
 
@@ -488,7 +489,7 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
                         data = new byte[]{0x07, (byte) mSwicthPosition};
                         content = getString(R.string.switch_time_style);
                     } else if (dialogType == DOMINANT_HAND_TYPE) {
-                        command = 20;
+                        command = BleConstant.SET_HAND_MODE;
                         data = new byte[]{(byte) which};
                         content = getString(R.string.switch_dominant_hand);
                     }
@@ -591,8 +592,8 @@ public class DeviceOtherSettingFragment extends CrpBaseFragment {
         sbtnWeather.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                boolean isTrue = setCheckableforBleConnectState(isChecked, sbtnWeather);
-                if (!isTrue) {
+                boolean isDisconnected = setCheckableforBleConnectState(isChecked, sbtnWeather);
+                if (!isDisconnected) {
                     // The weather switch only stores the preference; no command is sent from here.
                     UserInfoUtils.setPushWeatherInfo(isChecked);
                 }

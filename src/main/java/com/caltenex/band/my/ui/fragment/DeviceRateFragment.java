@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.caltenex.band.data.entity.RateRecord;
 import com.caltenex.band.my.R;
 import com.caltenex.band.my.ble.command.CommandPacket;
+import com.caltenex.band.my.ble.utils.BleConstant;
 import com.caltenex.band.my.ble.utils.BleServiceHelper;
 import com.caltenex.band.my.ble.yc.manager.CommandQueue;
 import com.caltenex.band.my.db.dao.RateRecordDao;
@@ -385,7 +386,7 @@ public class DeviceRateFragment extends CrpBaseFragment {
         if (DeviceModelUtils.isTTBand()) {
             sendRateMeasure(2);
         } else if (DeviceModelUtils.isXypRateBand()) {
-            EventPoster.postBleCmd(new BleCmdEvent(104, null));
+            EventPoster.postBleCmd(new BleCmdEvent(BleConstant.RATE_MEASURE, null));
         }
     }
 
@@ -397,7 +398,7 @@ public class DeviceRateFragment extends CrpBaseFragment {
     private void sendRateMeasure(int type) {
         // Command 17 carries the type (2 starts, 3 stops) and goes through the shared
         // CommandQueue.
-        CommandPacket commandPacket = new CommandPacket(null, 17);
+        CommandPacket commandPacket = new CommandPacket(null, CommandQueue.CMD_RATE_TEST);
         commandPacket.setType(type);
         CommandQueue.getInstance().insertCmdQueue(commandPacket);
     }
@@ -450,10 +451,10 @@ public class DeviceRateFragment extends CrpBaseFragment {
                             }
 
                             @Override
-                            public void onNext(Boolean aBoolean) {
+                            public void onNext(Boolean isComplete) {
                                 // The stop command is queued before completion, so the band stops
                                 // measuring as the result is shown and saved.
-                                if (aBoolean) {
+                                if (isComplete) {
                                     sendRateMeasure(3);
                                     rateMeasureComplete(true);
                                 }

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.caltenex.band.my.R;
+import com.caltenex.band.my.ble.utils.BleServiceHelper;
 
 /**
  * 蓝牙状态条: 取 BleServiceHelper 的状态码 (1000 蓝牙关闭, 1001 未绑定, 1002 已连接,
@@ -36,19 +37,19 @@ public class BleStateBar extends TextView {
     public void setStateBarState(int status, String screenTitle) {
         int stateRes;
         switch (status) {
-            case 1002:
+            case BleServiceHelper.STATUS_CONNECTED:
                 setVisibility(GONE);
                 return;
-            case 1000:
+            case BleServiceHelper.STATUS_INIT:
                 stateRes = R.string.state_bar_bluetooth_off;
                 break;
-            case 1001:
+            case BleServiceHelper.STATUS_UNBOUND:
                 stateRes = R.string.state_bar_unbound;
                 break;
-            case 1004:
+            case BleServiceHelper.STATUS_CONNECTING:
                 stateRes = R.string.state_bar_connecting;
                 break;
-            case 1005:
+            case BleServiceHelper.STATUS_STOPPED:
                 stateRes = R.string.state_bar_stopped;
                 break;
             default:
