@@ -26,7 +26,7 @@ public class BindAccountActivity extends CrpBaseActivity implements AccountView 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.tb_account_title);
+        TitleBar titleBar = findViewById(R.id.tb_account_title);
         titleBar.setTitleContent(getString(R.string.bond_account));
         titleBar.setLeftAreaContext(-1, getString(R.string.cancel));
         titleBar.setRightAreaContext(-1, getString(R.string.save));

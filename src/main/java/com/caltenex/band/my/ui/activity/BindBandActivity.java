@@ -230,9 +230,9 @@ public class BindBandActivity extends CrpBaseActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                ivDevice = (ImageView) itemView.findViewById(R.id.iv_scan_device);
-                tvName = (TextView) itemView.findViewById(R.id.tv_scan_device_name);
-                tvAddress = (TextView) itemView.findViewById(R.id.tv_scan_device_address);
+                ivDevice = itemView.findViewById(R.id.iv_scan_device);
+                tvName = itemView.findViewById(R.id.tv_scan_device_name);
+                tvAddress = itemView.findViewById(R.id.tv_scan_device_address);
             }
         }
     }

@@ -121,7 +121,7 @@ public class ScheduleAlarmActivity extends CrpBaseActivity {
 
             ScheduleViewHolder(View itemView) {
                 super(itemView);
-                tvDate = (TextView) itemView.findViewById(android.R.id.text1);
+                tvDate = itemView.findViewById(android.R.id.text1);
             }
         }
     }

@@ -44,7 +44,7 @@ public class SmartAlarmActivity extends CrpBaseActivity {
         setContentView(R.layout.activity_smart_alarm);
         EventBus.getDefault().register(this);
 
-        TitleBar titleBar = (TitleBar) findViewById(R.id.tb_smart_alarm_title);
+        TitleBar titleBar = findViewById(R.id.tb_smart_alarm_title);
         titleBar.setTitleContent(getString(R.string.device_daily_alarm));
         titleBar.setLeftAreaContext(R.drawable.btn_back_selector, "");
         titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
@@ -55,7 +55,7 @@ public class SmartAlarmActivity extends CrpBaseActivity {
         });
 
         mAlarmRecordDao = new AlarmRecordDaoImpl();
-        mAlarmList = (ListView) findViewById(R.id.lv_smart_alarm);
+        mAlarmList = findViewById(R.id.lv_smart_alarm);
         mAlarmList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,7 +100,7 @@ public class SmartAlarmActivity extends CrpBaseActivity {
                 final AlarmRecord alarmRecord = getItem(position);
                 ((TextView) convertView.findViewById(R.id.tv_alarm_time)).setText(String.format(Locale.US,
                         "%02d:%02d", alarmRecord.getHour(), alarmRecord.getMinute()));
-                CheckBox alarmSwitch = (CheckBox) convertView.findViewById(R.id.cb_alarm_switch);
+                CheckBox alarmSwitch = convertView.findViewById(R.id.cb_alarm_switch);
                 alarmSwitch.setOnClickListener(null);
                 alarmSwitch.setChecked(alarmRecord.getSwitchOn());
                 alarmSwitch.setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class UserInfoActivity extends CrpBaseActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.tb_user_info_title);
+        TitleBar titleBar = findViewById(R.id.tb_user_info_title);
         titleBar.setTitleContent(getString(R.string.user_profile));
         titleBar.setLeftAreaContext(R.drawable.btn_back_selector, "");
         titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
@@ -57,11 +57,11 @@ public class UserInfoActivity extends CrpBaseActivity implements View.OnClickLis
                 onBackPressedSupport();
             }
         });
-        etNickname = (EditText) findViewById(R.id.et_user_info_nickname);
-        tvGender = (TextView) findViewById(R.id.tv_user_info_gender);
-        tvBirthYear = (TextView) findViewById(R.id.tv_user_info_birth_year);
-        tvHeight = (TextView) findViewById(R.id.tv_user_info_height);
-        tvWeight = (TextView) findViewById(R.id.tv_user_info_weight);
+        etNickname = findViewById(R.id.et_user_info_nickname);
+        tvGender = findViewById(R.id.tv_user_info_gender);
+        tvBirthYear = findViewById(R.id.tv_user_info_birth_year);
+        tvHeight = findViewById(R.id.tv_user_info_height);
+        tvWeight = findViewById(R.id.tv_user_info_weight);
         findViewById(R.id.rl_user_info_gender).setOnClickListener(this);
         findViewById(R.id.rl_user_info_birth_year).setOnClickListener(this);
         findViewById(R.id.rl_user_info_height).setOnClickListener(this);

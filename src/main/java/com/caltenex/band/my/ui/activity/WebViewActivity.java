@@ -27,7 +27,7 @@ public class WebViewActivity extends CrpBaseActivity {
         mTitle = getIntent().getStringExtra("title");
         boolean isShare = getIntent().getBooleanExtra("is_share", false);
 
-        TitleBar titleBar = (TitleBar) findViewById(R.id.tb_web_view_title);
+        TitleBar titleBar = findViewById(R.id.tb_web_view_title);
         titleBar.setTitleContent(mTitle);
         titleBar.setLeftAreaContext(R.drawable.btn_back_selector, "");
         titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
@@ -46,7 +46,7 @@ public class WebViewActivity extends CrpBaseActivity {
             });
         }
 
-        mWebView = (WebView) findViewById(R.id.wv_web_view);
+        mWebView = findViewById(R.id.wv_web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // 链接在本界面内打开
         mWebView.setWebViewClient(new WebViewClient());

@@ -17,7 +17,7 @@ public class WechatSportActivity extends CrpBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wechat);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.tb_wechat_title);
+        TitleBar titleBar = findViewById(R.id.tb_wechat_title);
         titleBar.setTitleContent(getString(R.string.wechat_sport));
         titleBar.setLeftAreaContext(R.drawable.btn_back_selector, "");
         titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {

@@ -63,8 +63,8 @@ public class RateDataAdapter extends RecyclerView.Adapter<RateDataAdapter.RateVi
 
         RateViewHolder(View itemView) {
             super(itemView);
-            tvRate = (TextView) itemView.findViewById(R.id.tv_rate_item_value);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_rate_item_date);
+            tvRate = itemView.findViewById(R.id.tv_rate_item_value);
+            tvDate = itemView.findViewById(R.id.tv_rate_item_date);
         }
     }
 

@@ -28,8 +28,8 @@ public class BindAccountFragment extends CrpBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bind_account, container, false);
-        etBindNumber = (EditText) view.findViewById(R.id.et_bind_number);
-        etBindPassword = (EditText) view.findViewById(R.id.et_bind_password);
+        etBindNumber = view.findViewById(R.id.et_bind_number);
+        etBindPassword = view.findViewById(R.id.et_bind_password);
         return view;
     }
 

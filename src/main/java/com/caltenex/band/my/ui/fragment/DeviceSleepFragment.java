@@ -339,7 +339,7 @@ public class DeviceSleepFragment extends CrpBaseFragment {
     float rotate = sleepTime / 60f;
     // A goal of 0 makes the float division Infinity or NaN, which the int cast turns into
     // Integer.MAX_VALUE or 0.
-    int toDegrees = (int) (rotate / (float) goalSleep * 100 / 1.64f);
+    int toDegrees = (int) (rotate / goalSleep * 100 / 1.64f);
     dataPregressAnimation.replay(0, toDegrees);
   }
 

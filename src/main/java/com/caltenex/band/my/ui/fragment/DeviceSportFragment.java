@@ -197,9 +197,9 @@ public class DeviceSportFragment extends CrpBaseFragment {
       setSportData(mSteps, mCalories, mDistance);
       setTargetCompletionDegree(mSteps);
 
-      BluetoothConnectService mBluetoothConnectService =BluetoothConnectService.getInstance();
-      if(mBluetoothConnectService!=null){
-        mBluetoothConnectService.updataNotifyStep(mSteps);
+      BluetoothConnectService bluetoothConnectService =BluetoothConnectService.getInstance();
+      if(bluetoothConnectService!=null){
+        bluetoothConnectService.updataNotifyStep(mSteps);
       }
 
       SportRecord sportRecord =

@@ -223,15 +223,15 @@ public class DiscoverFragment extends CrpBaseFragment implements OnItemClickList
         discoverItemList.setAdapter(adapter);
         discoverItemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String discoverItemUrl = DiscoverItemUtils.getDiscoverItemUrl(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String discoverItemUrl = DiscoverItemUtils.getDiscoverItemUrl(position);
                 if (!TextUtils.isEmpty(discoverItemUrl)) {
                     // Only the first two grid items (positions 0 and 1) open with sharing on.
-                    boolean isShareFirst = i > 1 ? false : true;
-                    openWebActivity(adapter.getItemTitle(i), discoverItemUrl, isShareFirst);
+                    boolean isShareFirst = position > 1 ? false : true;
+                    openWebActivity(adapter.getItemTitle(position), discoverItemUrl, isShareFirst);
                 } else {
                     // 无网页地址时打开本地详情界面
-                    int discoverType = DiscoverItemUtils.getDiscoverType(i);
+                    int discoverType = DiscoverItemUtils.getDiscoverType(position);
                     openDetailActivity(discoverType);
                 }
             }

@@ -29,8 +29,8 @@ public class RegisterFragment extends CrpBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_register, container, false);
-        etRegisterNumber = (EditText) view.findViewById(R.id.et_register_number);
-        etRegisterPassword = (EditText) view.findViewById(R.id.et_register_password);
+        etRegisterNumber = view.findViewById(R.id.et_register_number);
+        etRegisterPassword = view.findViewById(R.id.et_register_password);
         view.findViewById(R.id.btn_register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

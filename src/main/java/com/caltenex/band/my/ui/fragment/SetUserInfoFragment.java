@@ -128,11 +128,11 @@ public class SetUserInfoFragment extends CrpBaseFragment {
         setRulerValue(20, 400, 60);
     }
 
-    private void setRulerStyle(int width, int interval, int intervalCount, int flag) {
+    private void setRulerStyle(int width, int interval, int intervalCount, int scale) {
         ruler.setPartitionWidthInDP(width);
         ruler.setPartitionValue(interval);
         ruler.setSmallPartitionCount(intervalCount);
-        ruler.setPartitionScale(flag);
+        ruler.setPartitionScale(scale);
     }
 
 
@@ -172,47 +172,47 @@ public class SetUserInfoFragment extends CrpBaseFragment {
     private void switchUserData() {
         // Reads the value already stored for the newly chosen unit, or that unit's default.
         // Nothing is converted from the old unit.
-        int userWeight = 0;
+        int userValue = 0;
         if (isWeight) {
-            userWeight = getUserWeight();
+            userValue = getUserWeight();
         } else {
-            userWeight = getUserHeight();
+            userValue = getUserHeight();
         }
         if (!isWeight) {
             // Height needs a new range and scale for each unit. Weight keeps the 20 to 400 range,
             // and only its position moves.
             setHeighrRuler();
         } else {
-            ruler.setOriginValue(userWeight);
+            ruler.setOriginValue(userValue);
             ruler.refershRule();
         }
         // Shown as a plain number even for inches. The feet-and-inches form appears only after the
         // next ruler change.
-        tvUserinfoData.setText(String.valueOf(userWeight));
+        tvUserinfoData.setText(String.valueOf(userValue));
     }
 
     private void setSwitchUnitText(boolean isSwitchUnit) {
-        String str = null;
+        String otherUnit = null;
         // The link names the unit it would switch to, while tvUserinfoUnit shows the unit in use.
         // For example, imperial weight shows kg in the link.
         if (isSwitchUnit) {
             if (isWeight) {
-                str = kgs;
+                otherUnit = kgs;
                 tvUserinfoUnit.setText(R.string.weight_unit_lb);
             } else {
-                str = cms;
+                otherUnit = cms;
                 tvUserinfoUnit.setText(R.string.height_unit_inch);
             }
         } else {
             if (isWeight) {
-                str = lbs;
+                otherUnit = lbs;
                 tvUserinfoUnit.setText(R.string.weight_unit);
             } else {
-                str = feet;
+                otherUnit = feet;
                 tvUserinfoUnit.setText(R.string.height_unit);
             }
         }
-        String text = String.format(getString(R.string.switch_imperial_unit), str);
+        String text = String.format(getString(R.string.switch_imperial_unit), otherUnit);
         tvSwitchUnit.setText(text);
     }
 
@@ -312,7 +312,7 @@ public class SetUserInfoFragment extends CrpBaseFragment {
                 // isWeight stays false in this step, so setUserInfoData checks currentType to
                 // avoid formatting a year as feet and inches.
                 tvUserinfoUnit.setText(getString(R.string.year_unit));
-                Integer year = Calendar.getInstance().get(Calendar.YEAR);
+                int year = Calendar.getInstance().get(Calendar.YEAR);
                 setRulerStyle(50, 5, 5, 1);
                 setRulerValue(1900, year, getUserBirthYear());
                 // INVISIBLE rather than GONE keeps the layout from shifting between steps.

@@ -35,8 +35,8 @@ public class CrpAlertDialog extends Dialog implements View.OnClickListener {
         }
         setCanceledOnTouchOutside(false);
 
-        tvTitle = (TextView) findViewById(R.id.crp_dialog_title);
-        btnConfirm = (TextView) findViewById(R.id.crp_dialog_confirm);
+        tvTitle = findViewById(R.id.crp_dialog_title);
+        btnConfirm = findViewById(R.id.crp_dialog_confirm);
         View btnCancel = findViewById(R.id.crp_dialog_cancel);
         btnConfirm.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

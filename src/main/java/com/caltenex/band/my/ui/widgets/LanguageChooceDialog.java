@@ -28,7 +28,7 @@ public class LanguageChooceDialog extends Dialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
 
-        wvLanguage = (WheelView) findViewById(R.id.wv_language);
+        wvLanguage = findViewById(R.id.wv_language);
         String[] languages = context.getResources().getStringArray(R.array.device_language_names);
         wvLanguage.setAdapter(new ArrayWheelAdapter<>(Arrays.asList(languages)));
         wvLanguage.setCyclic(false);

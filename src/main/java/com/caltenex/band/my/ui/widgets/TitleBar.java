@@ -37,11 +37,11 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         if (getBackground() == null) {
             setBackgroundColor(ContextCompat.getColor(context, R.color.title_bar_background));
         }
-        ivLeft = (ImageView) findViewById(R.id.title_bar_left_icon);
-        tvLeft = (TextView) findViewById(R.id.title_bar_left_text);
-        tvTitle = (TextView) findViewById(R.id.title_bar_title);
-        ivRight = (ImageView) findViewById(R.id.title_bar_right_icon);
-        tvRight = (TextView) findViewById(R.id.title_bar_right_text);
+        ivLeft = findViewById(R.id.title_bar_left_icon);
+        tvLeft = findViewById(R.id.title_bar_left_text);
+        tvTitle = findViewById(R.id.title_bar_title);
+        ivRight = findViewById(R.id.title_bar_right_icon);
+        tvRight = findViewById(R.id.title_bar_right_text);
         findViewById(R.id.title_bar_left_area).setOnClickListener(this);
         findViewById(R.id.title_bar_right_area).setOnClickListener(this);
     }

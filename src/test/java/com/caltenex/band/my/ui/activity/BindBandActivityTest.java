@@ -72,7 +72,7 @@ public class BindBandActivityTest {
         BindBandActivity activity = controller.get();
         found("C0:00:00:00:00:09", "Other");
         found(PlayedBand.MAC, app.getString(R.string.xy_band));
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_scan_devices);
+        RecyclerView list = activity.findViewById(R.id.rv_scan_devices);
         assertEquals(1, list.getAdapter().getItemCount());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -90,12 +90,12 @@ public class DeviceSettingScreensTest {
     @Test
     public void notificationSwitchesStickOnlyWhileLinkedAndAppsAskForListenerAccess() {
         MessageManageActivity activity = Robolectric.buildActivity(MessageManageActivity.class).setup().get();
-        SwitchButton phone = (SwitchButton) activity.findViewById(R.id.sbtn_phone);
+        SwitchButton phone = activity.findViewById(R.id.sbtn_phone);
         boolean phoneOn = !phone.isChecked();
         phone.setChecked(phoneOn);
         assertEquals(phoneOn, UserInfoUtils.isPhoneNotification());
 
-        SwitchButton skype = (SwitchButton) activity.findViewById(R.id.sbtn_skype);
+        SwitchButton skype = activity.findViewById(R.id.sbtn_skype);
         skype.setChecked(false);
         skype.setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.crp_dialog_confirm).performClick();
@@ -126,7 +126,7 @@ public class DeviceSettingScreensTest {
     @Test
     public void editedAlarmIsStoredAndSetOnTheBand() {
         SmartAlarmActivity list = Robolectric.buildActivity(SmartAlarmActivity.class).setup().get();
-        ListView alarms = (ListView) list.findViewById(R.id.lv_smart_alarm);
+        ListView alarms = list.findViewById(R.id.lv_smart_alarm);
         assertEquals(3, alarms.getAdapter().getCount());
         band.takeWritten();
         alarms.performItemClick(null, 1, 1);
@@ -155,7 +155,7 @@ public class DeviceSettingScreensTest {
         assertArrayEquals(frame(0x21), band.takeWritten());
         band.send(frame(0x21, (byte) 0, (byte) 1, (byte) 1, (byte) 7, (byte) 5, (byte) 0, (byte) 0, (byte) 0,
                 (byte) 1, (byte) 0, (byte) 0, (byte) 22, (byte) 30, (byte) 0, (byte) 0, (byte) 3));
-        ListView alarms = (ListView) list.findViewById(R.id.lv_smart_alarm);
+        ListView alarms = list.findViewById(R.id.lv_smart_alarm);
         assertEquals(2, alarms.getAdapter().getCount());
         AlarmRecord second = (AlarmRecord) alarms.getAdapter().getItem(1);
         AlarmRecord stored = new AlarmRecordDaoImpl().getAlarmRecordOfId(1);
@@ -207,7 +207,7 @@ public class DeviceSettingScreensTest {
         DeviceOtherSettingActivity activity = Robolectric.buildActivity(DeviceOtherSettingActivity.class).setup().get();
         band.takeWritten();
         click(activity.findViewById(R.id.location));
-        RecyclerView cities = (RecyclerView) activity.findViewById(R.id.recy);
+        RecyclerView cities = activity.findViewById(R.id.recy);
         assertEquals(5, cities.getAdapter().getItemCount());
         click(cities.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("上海", UserInfoUtils.getWeatherLocationCity());

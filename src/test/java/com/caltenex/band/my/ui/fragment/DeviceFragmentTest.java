@@ -77,7 +77,7 @@ public class DeviceFragmentTest {
         assertEquals("XY Band", ((TextView) home.findViewById(R.id.tv_device_name)).getText().toString());
 
         // Without a firmware version or a live link: notification, alarm, settings, firmware.
-        GridView options = (GridView) home.findViewById(R.id.device_option_list);
+        GridView options = home.findViewById(R.id.device_option_list);
         assertEquals(4, options.getAdapter().getCount());
         options.performItemClick(null, 0, 0);
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -118,7 +118,7 @@ public class DeviceFragmentTest {
             request[5] = 0x12;
             band.send(request);
 
-            GridView options = (GridView) home.findViewById(R.id.device_option_list);
+            GridView options = home.findViewById(R.id.device_option_list);
             int firmware = options.getAdapter().getCount() - 1;
             waitFor(() -> options.getAdapter().getView(firmware, null, options)
                     .findViewById(R.id.iv_device_option_update).getVisibility() == View.VISIBLE);

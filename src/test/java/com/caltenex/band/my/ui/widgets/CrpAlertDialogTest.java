@@ -44,7 +44,7 @@ public class CrpAlertDialogTest {
                 d.dismiss();
             }
         });
-        TextView confirm = (TextView) dialog.findViewById(R.id.crp_dialog_confirm);
+        TextView confirm = dialog.findViewById(R.id.crp_dialog_confirm);
         assertEquals("Remove this band?",
                 ((TextView) dialog.findViewById(R.id.crp_dialog_title)).getText().toString());
         assertEquals("Open", confirm.getText().toString());
