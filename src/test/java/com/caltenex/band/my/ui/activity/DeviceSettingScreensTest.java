@@ -115,7 +115,7 @@ public class DeviceSettingScreensTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 "enabled_notification_listeners", RuntimeEnvironment.getApplication().getPackageName() + "/.Listener");
         ActivityController<MessageManageActivity> controller = Robolectric.buildActivity(MessageManageActivity.class).setup();
-        SwitchButton skype = (SwitchButton) controller.get().findViewById(R.id.sbtn_skype);
+        SwitchButton skype = controller.get().findViewById(R.id.sbtn_skype);
         skype.setChecked(true);
         skype.setChecked(false);
         controller.pause().resume();
